@@ -1,0 +1,74 @@
+package sn.safina.safinagroupe.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import java.util.List;
+
+import sn.safina.safinagroupe.R;
+import sn.safina.safinagroupe.rest.journal.Journal;
+
+public class JournalGridAdapter extends RecyclerView.Adapter<JournalGridAdapter.ViewHolder>{
+    private Context mContext;
+    private List<Journal> mRowChannels;
+
+
+
+    public JournalGridAdapter(Context context, List<Journal> rowChannels){
+        mContext = context;
+        mRowChannels = rowChannels;
+
+    }
+
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.journal_item,viewGroup,false);
+        ViewHolder holder = new ViewHolder(v);
+        return holder;
+
+
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        Journal journal = mRowChannels.get(position);
+        String img = journal.getLogo();
+        String link = "http://media.example/safina/web/web/uploads/articles/";
+        String logo = link + img;
+
+        viewHolder.title.setText(journal.getTitre());
+        viewHolder.discription.setText(journal.getDescription());
+        Glide.with(mContext).load(logo).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.thumbnail);
+           }
+    @Override
+    public int getItemCount() {
+        return mRowChannels.size();
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder{
+        public ImageView thumbnail;
+        public ImageView chaine;
+        public TextView title;
+        public TextView datecreation;
+        public TextView author;
+        public TextView discription;
+        public TextView contenu;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            thumbnail = (ImageView)itemView.findViewById(R.id.channelImg);
+            title = (TextView)itemView.findViewById(R.id.channelLabel);
+            discription = (TextView)itemView.findViewById(R.id.discription);
+
+        }
+    }
+}

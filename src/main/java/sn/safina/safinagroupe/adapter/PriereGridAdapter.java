@@ -1,0 +1,76 @@
+package sn.safina.safinagroupe.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import java.util.List;
+
+import sn.safina.safinagroupe.R;
+import sn.safina.safinagroupe.rest.priere.Priere;
+
+public class PriereGridAdapter extends RecyclerView.Adapter<PriereGridAdapter.ViewHolder>{
+    private Context mContext;
+    private List<Priere> mRowChannels;
+
+
+
+    public PriereGridAdapter(Context context, List<Priere> rowChannels){
+        mContext = context;
+        mRowChannels = rowChannels;
+
+    }
+
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row3,viewGroup,false);
+        ViewHolder holder = new ViewHolder(v);
+        return holder;
+
+
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        Priere priere = mRowChannels.get(position);
+        String img = priere.getLogo();
+        String link = "http://media.example/safina/web/web/uploads/articles/";
+        String logo = link + img;
+
+        viewHolder.title.setText(priere.getNompriere());
+        viewHolder.nompriere.setText(priere.getDatepriere());
+        Glide.with(mContext).load(logo).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.thumbnail);
+           }
+    @Override
+    public int getItemCount() {
+        return mRowChannels.size();
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder{
+        public ImageView thumbnail;
+        public ImageView chaine;
+        public TextView title;
+        public TextView discription;
+        public TextView nompriere;
+        public TextView contenu;
+        public TextView author;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            thumbnail = (ImageView)itemView.findViewById(R.id.channelImg);
+            title = (TextView)itemView.findViewById(R.id.priereTitle);
+            nompriere = (TextView)itemView.findViewById(R.id.priereNom);
+
+
+
+        }
+    }
+}

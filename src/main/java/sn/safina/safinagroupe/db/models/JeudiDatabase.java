@@ -1,0 +1,49 @@
+package sn.safina.safinagroupe.db.models;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+public class JeudiDatabase extends SQLiteOpenHelper{
+
+    public static final String TABLE_JEUDI = "jeudi";
+    public static final String COLUMN_ID = "_id";
+    public static final String COLUMN_TITRE = "jeudi_titre";
+    public static final String COLUMN_HEUREDEBUT = "jeudi_debut";
+    public static final String COLUMN_HEUREFIN = "jeudi_fin";
+    public static final String COLUMN_PRESENTATEUR = "jeudi_prez";
+    public static final String COLUMN_LOGO = "jeudi_logo";
+    public static final String COLUMN_DESCRIPTION = "jeudi_description";
+
+
+
+
+    public static final String DB = "jeudi.db";
+    private static final int DATABASE_VERSION = 1;
+
+    private static final String DATABASE_CREATE = " create table " +
+            TABLE_JEUDI + "( " + COLUMN_ID + " integer primary key autoincrement, " +
+            COLUMN_TITRE + " text,  " +
+            COLUMN_HEUREDEBUT +" text, " +
+            COLUMN_HEUREFIN +" text, " +
+            COLUMN_PRESENTATEUR + " text, " +
+            COLUMN_LOGO + " text,"+
+            COLUMN_DESCRIPTION + " text" + ");";
+
+    public JeudiDatabase(Context context){
+        super(context, DB, null, DATABASE_VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db){
+        Log.e("create tb streaminghd", DATABASE_CREATE);
+        db.execSQL(DATABASE_CREATE);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion){
+        db.execSQL("DROP TABLE IF EXISTS "+TABLE_JEUDI);
+        onCreate(db);
+    }
+}

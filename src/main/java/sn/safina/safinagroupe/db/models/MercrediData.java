@@ -1,0 +1,98 @@
+package sn.safina.safinagroupe.db.models;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import java.util.ArrayList;
+
+import sn.safina.safinagroupe.rest.ProgramMercredi.Mercredi;
+import sn.safina.safinagroupe.rest.modele_channel.Chaine;
+
+public class MercrediData {
+    // Database fields
+    public  SQLiteDatabase database;
+    private MercrediDatabase dbHelper;
+
+    private String[] Programs = {MercrediDatabase.COLUMN_TITRE,
+            MercrediDatabase.COLUMN_HEUREDEBUT,
+            MercrediDatabase.COLUMN_HEUREFIN,
+            MercrediDatabase.COLUMN_PRESENTATEUR,
+            MercrediDatabase.COLUMN_LOGO,
+            MercrediDatabase.COLUMN_DESCRIPTION,
+
+    };
+
+    public MercrediData(Context context) {
+        dbHelper = new MercrediDatabase(context);
+    }
+
+    public  void open()  {
+        database = dbHelper.getWritableDatabase();
+    }
+
+    public void close()  {
+        dbHelper.close();
+    }
+
+    public Chaine createProgram(Mercredi programList) {
+
+        ContentValues values = new ContentValues();
+        values.put(MercrediDatabase.COLUMN_TITRE, programList.getTitre());
+        values.put(MercrediDatabase.COLUMN_HEUREDEBUT, programList.getHeuredebut());
+        values.put(MercrediDatabase.COLUMN_HEUREFIN, programList.getHeurefin());
+        values.put(MercrediDatabase.COLUMN_PRESENTATEUR, programList.getPresentateur());
+        values.put(MercrediDatabase.COLUMN_LOGO, programList.getLogo());
+        values.put(MercrediDatabase.COLUMN_DESCRIPTION, programList.getDescription());
+        long insertId = database.insert(MercrediDatabase.TABLE_MERCREDI, null,
+                values);
+
+
+        Log.e("size","size"+values);
+
+        Cursor cursor = database.query(MercrediDatabase.TABLE_MERCREDI,
+                Programs, MercrediDatabase.COLUMN_ID + " = " + insertId, null,
+                null, null, null);
+        cursor.moveToFirst();
+        cursorToChannel(cursor);
+        cursor.close();
+        return new Chaine();
+    }
+
+
+    public void emptyProgram() {
+        database.delete(MercrediDatabase.TABLE_MERCREDI, null, null);
+    }
+
+
+    public ArrayList<Mercredi> getAllPrograms() {
+        ArrayList<Mercredi> programs = new ArrayList<>();
+
+        Cursor cursor = database.query(MercrediDatabase.TABLE_MERCREDI,
+                Programs, null, null, null, null, null);
+
+        cursor.moveToFirst();
+        while (!cursor.isAfterLast()) {
+            Mercredi comment = cursorToChannel(cursor);
+            programs.add(comment);
+            cursor.moveToNext();
+        }
+        // Make sure to close the cursor
+        cursor.close();
+        return programs;
+    }
+
+    private Mercredi cursorToChannel(Cursor cursor) {
+        Mercredi program = new Mercredi();
+        program.setTitre(cursor.getString(0));
+        program.setHeuredebut(cursor.getString(1));
+        program.setHeurefin(cursor.getString(2));
+        program.setPresentateur(cursor.getString(3));
+        program.setLogo(cursor.getString(4));
+        program.setDescription(cursor.getString(5));
+
+        return program;
+    }
+}

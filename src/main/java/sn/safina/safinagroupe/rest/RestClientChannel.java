@@ -1,0 +1,41 @@
+package sn.safina.safinagroupe.rest;
+
+import retrofit.RequestInterceptor;
+import retrofit.RestAdapter;
+
+import sn.safina.safinagroupe.rest.service.chainesApi;
+
+public class RestClientChannel {
+
+    private static chainesApi REST_CLIENT_Channel;
+    private static final String BASE_URL = "http://192.168.1.35:8888";
+
+    static {
+        setupRestClient();
+    }
+
+    private RestClientChannel() {
+    }
+
+    public static chainesApi getRestClient() {
+        return REST_CLIENT_Channel;
+    }
+
+    private static void setupRestClient() {
+
+        RequestInterceptor requestInterceptor = new RequestInterceptor() {
+            @Override
+            public void intercept(RequestFacade request) {
+                request.addHeader("Accept", "application/vnd.chaines.v1+json");
+            }
+        };
+
+        RestAdapter restAdapter = new RestAdapter.Builder()
+                .setEndpoint(BASE_URL)
+                .setRequestInterceptor(requestInterceptor)
+                .build();
+
+        REST_CLIENT_Channel = restAdapter.create(chainesApi.class);
+
+    }
+}

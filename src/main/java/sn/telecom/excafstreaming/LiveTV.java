@@ -1,0 +1,502 @@
+/*
+ * Shows a channel grid that hands tap and list-ready events to a host through
+ * ChainesFragmentListener. When the preferred network is up, it starts a server fetch and opens
+ * the ChainesDataSource database at the same time. If the database is empty, it starts a second
+ * fetch. Server channels are written to the database and read back into mDbValues.
+ * onActivityCreated then sets up the RecyclerView layout and the tap forwarding and dismisses the
+ * progress dialog. Empty responses, request failures and rejected networks go through
+ * errorDisplay, which swaps in ErrorFragmentChannel and hides the progress dialog. mDataSource is
+ * opened on resume and closed on pause and destroy.
+ */
+package sn.telecom.excafstreaming;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+import sn.telecom.excafstreaming.db.ChainesDataSource;
+import sn.telecom.excafstreaming.db.models.ChannelDb;
+import sn.telecom.excafstreaming.fragment.ErrorFragmentChannel;
+import sn.telecom.excafstreaming.network.NetworkUtil;
+import sn.telecom.excafstreaming.network.StrHDPreferences;
+import sn.telecom.excafstreaming.rest.RestClientChannel;
+import sn.telecom.excafstreaming.rest.modele_channel.Chaine;
+import sn.telecom.excafstreaming.rest.modele_channel.ChainesResponse;
+import sn.telecom.excafstreaming.rest.service.chainesApi;
+import sn.telecom.excafstreaming.util.RecyclerItemClickListener;
+import sn.telecom.excafstreaming.util.VarColumnGridLayoutManager2;
+
+/**
+ * Fragment fetching the list of the channels to be streamed.
+ *
+ * Checking network settings
+ * Fetching data from DB
+ */
+public class LiveTV extends Fragment implements
+        SharedPreferences.OnSharedPreferenceChangeListener,
+        ErrorFragmentChannel.ErrorFragmentListenerchannel {
+    /** Network preferences */
+    private String mNetworkPref;
+    /** String containing complete Channel Command */
+    public String mChannelCmd;
+    /** Retrofit REST Api object */
+    private final chainesApi StreamApi = RestClientChannel.getRestClient();
+    /** Channel Database Data Source */
+    private ChainesDataSource mDataSource;
+    /** Data from Database */
+    private List<ChannelDb> mDbValues;
+    /** FragmentManager for all of our 'page' fragments */
+    public FragmentManager mFragmentManager;
+    /** Fragments looked up by tag when switching */
+    private Fragment mLf, mPf, mEf;
+    /** Global Action Bar */
+    private ActionBar mActionBar;
+
+
+
+    /** Receiver for registration broadcasts */
+    private BroadcastReceiver mRegistrationBroadcastReceiver;
+
+    /**
+     * Set to ERROR by initErrorFragment, the only assignment to it within this class.
+     */
+    public StrHDPreferences.APP_STATUS mAppState;
+    /** Listener for list events */
+    private ChainesFragmentListener mListener;
+    /** Progress Dialog */
+    private ProgressDialog mProgressDialog;
+    /** Global Error Fragment */
+    private ErrorFragmentChannel mErrorFragment;
+
+    /**
+     * The host must call this to receive onListReadyListener and onItemClickedListener. Until
+     * then, taps and the ready signal are dropped, because both calls are null-checked.
+     */
+    public void registerForListener(ChainesFragmentListener listener){
+        mListener = listener;
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.chaines_fragment, container, false);
+
+        // The listener registration keeps mNetworkPref current for later getNetworkStatus calls; a
+        // null value means preference 1.
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getContext());
+        pref.registerOnSharedPreferenceChangeListener(this);
+        mNetworkPref = pref.getString("networkPrefs", null);
+
+
+        StrHDPreferences.NETWORK_STATUS cnxStatus = getNetworkStatus();
+        if (cnxStatus == StrHDPreferences.NETWORK_STATUS.CONNECTED) {
+            // The request starts before initActivity, but its success callback writes through
+            // mDataSource, so it relies on initDb in initActivity having set that field before the
+            // response is delivered.
+            updateChannelsTb();
+            initActivity();
+        }
+        else if (cnxStatus == StrHDPreferences.NETWORK_STATUS.GSM_AVAILABLE) {
+            errorDisplay(StrHDPreferences.APP_ERROR.GSM_AVAILABLE);
+        }
+        else {
+            errorDisplay(StrHDPreferences.APP_ERROR.NO_NETWORK_CONNECTION);
+        }
+
+        // A retained instance keeps mDataSource, mDbValues and the listener across configuration
+        // changes.
+        this.setRetainInstance(true);
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Runs after the activity's views exist, because initViews looks up recyclerViewMain1 in
+        // the activity, not in this fragment's view.
+        initViews();
+    }
+
+    /**
+     * Sets up the activity's recyclerViewMain1 with a VarColumnGridLayoutManager2 sized by
+     * getItemsWidth, forwards taps to the host, then signals that the list is ready and dismisses
+     * the progress dialog.
+     */
+    private void initViews() {
+        RecyclerView mRecyclerView;
+
+        mRecyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerViewMain1);
+
+        // Setting the layoutManager
+        mRecyclerView.setHasFixedSize(true);
+
+        RecyclerView.LayoutManager mLayoutManager =
+                new VarColumnGridLayoutManager2(getActivity(), getItemsWidth());
+
+        mRecyclerView.setLayoutManager(mLayoutManager);
+        // Adding the onItemClickListener to our recyclerView
+        mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(),
+                new RecyclerItemClickListener.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int position) {
+                        // Forwards only the adapter position; the host maps it to a channel.
+                        if (mListener != null) {
+                            mListener.onItemClickedListener(position);
+                        }
+
+
+                    }
+                }));
+        // Called on every initViews run, even when an error branch was taken in onCreateView, so
+        // the host gets the signal regardless of network state.
+        if (mListener != null) {
+            mListener.onListReadyListener();
+        }
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+
+    }
+
+
+    /**
+     * Method used to get the width of an Item depending on the DPI
+     *
+     * @return item width.
+     */
+    private int getItemsWidth() {
+        // Same rule as in the radio list. For example, a normal xxhdpi screen gives 150 * 3.0 *
+        // 1.0 = 450, and a small ldpi screen's 84.375 truncates to 84.
+        double itemWidth = 150.0;    // define an ITEM LENGTH width for a medium density
+        double screenEnlarge;
+        double enlarge;
+
+        DisplayMetrics metrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        int density = metrics.densityDpi;
+
+        switch (getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK) {
+            case Configuration.SCREENLAYOUT_SIZE_SMALL:
+                screenEnlarge = 0.75;
+                break;
+            case Configuration.SCREENLAYOUT_SIZE_NORMAL:
+                screenEnlarge = 1.0;
+                break;
+            case Configuration.SCREENLAYOUT_SIZE_LARGE:
+                screenEnlarge = 1.5;
+                break;
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE:
+                screenEnlarge = 2.0;
+                break;
+            default:
+                screenEnlarge = 1.0;
+        }
+
+        switch (density) {
+            case DisplayMetrics.DENSITY_LOW:
+                enlarge = 0.75;
+                break;
+            case DisplayMetrics.DENSITY_MEDIUM:
+                enlarge = 1.0;
+                break;
+            case DisplayMetrics.DENSITY_HIGH:
+                enlarge = 1.5;
+                break;
+            case DisplayMetrics.DENSITY_XHIGH:
+                enlarge = 2.0;
+                break;
+            case DisplayMetrics.DENSITY_XXHIGH:
+                enlarge = 3.0;
+                break;
+            case DisplayMetrics.DENSITY_XXXHIGH:
+                enlarge = 4.0;
+                break;
+            default:
+                enlarge = 1.0;
+        }
+        double width = itemWidth * enlarge * screenEnlarge;
+
+        return (int) width;
+    }
+
+    /**
+     * Replaces the cached list outright; the database is not touched.
+     */
+    public void setDataChannels(List<ChannelDb> channelsList) {
+        mDbValues = channelsList;
+    }
+
+    /**
+     * Marks the state as ERROR and gives the lazily created error fragment the new error type. It
+     * then removes the fragments tagged "list" and "player" if they are added, and either shows an
+     * added "error" fragment or puts the transaction on the back stack.
+     */
+    private void initErrorFragment(StrHDPreferences.APP_ERROR errorType) {
+        mAppState = StrHDPreferences.APP_STATUS.ERROR;
+
+        // The first error creates the fragment and registers this class as its listener; later
+        // errors reuse the same instance.
+        if (mErrorFragment == null) {
+            mErrorFragment = new ErrorFragmentChannel();
+            mErrorFragment.registerForListener(this);
+        }
+
+        mErrorFragment.setErrorType(errorType);
+
+        FragmentTransaction ft = mFragmentManager.beginTransaction();
+
+        mLf = mFragmentManager.findFragmentByTag("list");
+        mPf = mFragmentManager.findFragmentByTag("player");
+        mEf = mFragmentManager.findFragmentByTag("error");
+
+        if (mLf != null && mLf.isAdded())
+            ft.remove(mLf);
+        if (mPf != null && mPf.isAdded())
+            ft.remove(mPf);
+
+        if (mEf != null && mEf.isAdded())
+            ft.show(mEf);
+        else
+            ft.addToBackStack(null);
+
+        ft.commit();
+    }
+
+    /**
+     * Hiding the progress dialog here means an error never leaves the non-cancelable loading
+     * dialog on screen.
+     */
+    private void errorDisplay(StrHDPreferences.APP_ERROR errorType) {
+        initErrorFragment(errorType);
+        hideProgress();
+    }
+
+    @Override
+    public void onRetryListener() {
+        // Acts only when the preferred network is now CONNECTED. It removes the fragment tagged
+        // "error" and starts no new fetch.
+        if (getNetworkStatus() == StrHDPreferences.NETWORK_STATUS.CONNECTED) {
+            mEf = mFragmentManager.findFragmentByTag("error");
+
+            FragmentTransaction ft = mFragmentManager.beginTransaction();
+            ft.remove(mEf);
+            ft.commit();
+        }
+    }
+    @Override
+    public void onConfigListener() {
+
+        Intent i = new Intent(getContext(), StrHDPreferencesActivity.class);
+        startActivity(i);
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        // Rereads the value on any key change, not just "networkPrefs".
+        mNetworkPref = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("networkPrefs", null);
+    }
+
+    private StrHDPreferences.NETWORK_STATUS getNetworkStatus() {
+        boolean networkRes = false;
+        NetworkUtil.networkType networkStatus = NetworkUtil.getConnectivityStatus(getContext());
+        int userPref;
+
+        // A null preference means 1 (Wi-Fi only); a non-numeric value makes Integer.valueOf throw
+        // NumberFormatException.
+        if (mNetworkPref == null)
+            userPref = 1;
+        else
+            userPref = Integer.valueOf(mNetworkPref);
+
+        // 1: Wi-Fi only, 2: mobile only, 3: any connection
+        switch (userPref) {
+            case 1:
+                networkRes = networkStatus == NetworkUtil.networkType.TYPE_WIFI;
+                break;
+            case 2:
+                networkRes = networkStatus == NetworkUtil.networkType.TYPE_MOBILE;
+                break;
+            case 3:
+                networkRes = networkStatus != NetworkUtil.networkType.TYPE_NOT_CONNECTED;
+                break;
+            default:
+                networkRes = false;
+        }
+
+        StrHDPreferences.NETWORK_STATUS status;
+        if (networkRes)
+            status = StrHDPreferences.NETWORK_STATUS.CONNECTED;
+        else
+            status = StrHDPreferences.NETWORK_STATUS.NOT_CONNECTED;
+
+        // Mobile data that the preference rejects becomes GSM_AVAILABLE. For example, preference 1
+        // on mobile gives GSM_AVAILABLE, while preference 3 on mobile gives CONNECTED.
+        if (!networkRes && networkStatus == NetworkUtil.networkType.TYPE_MOBILE)
+            status = StrHDPreferences.NETWORK_STATUS.GSM_AVAILABLE;
+
+        return status;
+    }
+
+    private void updateChannelsTb() {
+        // Asynchronous fetch. Every server channel is passed whole to createChaines, and the cache
+        // is then reloaded from the database so it reflects what was stored.
+        StreamApi.getChaines(new Callback<ChainesResponse>() {
+            @Override
+            public void success(ChainesResponse chainesResponse, Response response) {
+                List<Chaine> channelsList = chainesResponse.getEmbedded().getChaines();
+                int channelsSize = channelsList.size();
+                for (int i = 0; i < channelsSize; i++)
+                    mDataSource.createChaines(channelsList.get(i));
+
+                // An empty list is treated as an error, and mDbValues keeps its previous contents.
+                if (channelsSize == 0)
+                    errorDisplay(StrHDPreferences.APP_ERROR.SERVER_RESPONSE_EMPTY);
+                else
+                    mDbValues = mDataSource.getAllChannels();
+            }
+
+            @Override
+            public void failure(RetrofitError retrofitError) {
+                // Only transport failures count as no connection. HTTP, conversion and unexpected
+                // errors all map to SERVER_NOT_REACHABLE.
+                if (retrofitError.getKind() == RetrofitError.Kind.NETWORK)
+                    errorDisplay(StrHDPreferences.APP_ERROR.NO_NETWORK_CONNECTION);
+                else
+                    errorDisplay(StrHDPreferences.APP_ERROR.SERVER_NOT_REACHABLE);
+            }
+        });
+    }
+
+    /**
+     * Creates the progress dialog only once, opens the database and loads the cache. The server is
+     * queried here only when the table has no rows, in addition to the request onCreateView has
+     * already started.
+     */
+    private void initActivity() {
+        if(mProgressDialog == null)
+            initProgressDialog();
+        initDb();
+
+
+        /** If no data, fetch from server */
+        if (mDbValues.size() == 0)
+            updateChannelsTb();
+    }
+
+
+
+    /**
+     * Indeterminate and non-cancelable, so it stays up until hideProgress or initViews dismisses
+     * it.
+     */
+    private void initProgressDialog() {
+        mProgressDialog = new ProgressDialog(getActivity());
+        mProgressDialog.setTitle(getString(R.string.loadingVideoTitle));
+        mProgressDialog.setMessage(getString(R.string.loadingVideoMsg));
+        mProgressDialog.setCancelable(false);
+        mProgressDialog.setIndeterminate(true);
+        mProgressDialog.show();
+    }
+
+    /**
+     * Null-safe because errors can occur before initProgressDialog has run.
+     */
+    private void hideProgress() {
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+    }
+
+    /**
+     * Requires initProgressDialog to have run first, since it calls show on mProgressDialog
+     * without a null check.
+     */
+    private void showProgressDialog() {
+        mProgressDialog.show();
+    }
+    private void initDb() {
+        /** Creating the ChannelDb database and getting our channels from it */
+        mDataSource = new ChainesDataSource(getActivity());
+        // Must open before getAllChannels, and mDataSource must be set before updateChannelsTb's
+        // success callback writes to it.
+        mDataSource.open();
+        mDbValues = mDataSource.getAllChannels();
+    }
+
+    /**
+     * Implemented by the host: onListReadyListener comes from initViews, and onItemClickedListener
+     * receives the tapped adapter position.
+     */
+    public interface ChainesFragmentListener {
+        public void onListReadyListener();
+
+        public void onItemClickedListener(int position);
+    }
+
+    @Override
+    public void onResume() {
+
+        // Reopens the data source that onPause closed, so callbacks after a resume can write to
+        // it.
+        if (mDataSource != null) {
+            mDataSource.open();
+        }
+        if (mRegistrationBroadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(mRegistrationBroadcastReceiver,
+                    new IntentFilter("registrationComplete"));
+        }
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+
+        // Closes the database and unregisters the receiver when the fragment leaves the
+        // foreground; onResume undoes both.
+        if (mDataSource != null) {
+            mDataSource.close();
+        }
+        if (mRegistrationBroadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mRegistrationBroadcastReceiver);
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Final close when the fragment is destroyed, reached only when initDb has created the
+        // data source.
+        if (mDataSource != null) {
+            mDataSource.close();
+        }
+        super.onDestroy();
+    }
+
+}

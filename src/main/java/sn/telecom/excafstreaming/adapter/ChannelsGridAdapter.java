@@ -1,0 +1,63 @@
+package sn.telecom.excafstreaming.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import java.util.List;
+
+import sn.telecom.excafstreaming.R;
+import sn.telecom.excafstreaming.db.models.dbChannel;
+
+public class ChannelsGridAdapter extends RecyclerView.Adapter<ChannelsGridAdapter.ViewHolder> {
+    private Context mContext;
+    private List<dbChannel> mRowChannels;
+
+    public ChannelsGridAdapter(Context context, List<dbChannel> rowChannels) {
+        mContext = context;
+        mRowChannels = rowChannels;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.channel_grid_item, parent, false);
+        ViewHolder vh = new ViewHolder(view);
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+        dbChannel channel = mRowChannels.get(i);
+        viewHolder.title.setText(channel.getTitre());
+        Glide.with(mContext).load(channel.getLogo())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(viewHolder.thumbnail);
+    }
+
+    @Override
+    public int getItemCount() {
+        return mRowChannels.size();
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder
+    {
+        public ImageView thumbnail ;
+        public TextView title;
+
+        public ViewHolder(View view)
+        {
+            super(view);
+            thumbnail = (ImageView) itemView.findViewById(R.id.channelThumb);
+            title = (TextView) itemView.findViewById(R.id.channelTitle);
+        }
+    }
+
+}

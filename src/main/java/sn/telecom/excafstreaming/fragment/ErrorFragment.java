@@ -1,0 +1,92 @@
+package sn.telecom.excafstreaming.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import sn.telecom.excafstreaming.R;
+import sn.telecom.excafstreaming.network.StrHDPreferences;
+
+public class ErrorFragment extends Fragment {
+
+    private ErrorFragmentListener mListener;
+    private StrHDPreferences.APP_ERROR mOccurredError;
+
+    public void registerForListener(ErrorFragmentListener mListener) {
+        this.mListener = mListener;
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.errore_fragment, container, false);
+        TextView tryBtn = (TextView) view.findViewById(R.id.errorBtn);
+        TextView confBtn = (TextView) view.findViewById(R.id.configBtn);
+        tryBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                /* Retry button handler*/
+                if(mListener != null){
+                    mListener.onRetryListener();
+                }
+            }
+        });
+        confBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                /* Conf button handler*/
+                if(mListener != null){
+                    mListener.onConfigListener();
+                }
+            }
+        });
+        initView(view);
+        return view;
+    }
+
+    public void setErrorType(StrHDPreferences.APP_ERROR mOccurredError){
+        this.mOccurredError = mOccurredError;
+    }
+
+    private void initView(View v){
+        TextView tx = (TextView) v.findViewById(R.id.errorLabel);
+        TextView eTitle = (TextView) v.findViewById(R.id.errorHeader);
+        TextView eBody = (TextView) v.findViewById(R.id.errorBody);
+        ImageView ePic = (ImageView) v.findViewById(R.id.errorPic);
+        TextView confBtn = (TextView) v.findViewById(R.id.configBtn);
+
+        confBtn.setVisibility(View.GONE);
+        switch (mOccurredError){
+            case NO_NETWORK_CONNECTION:
+                eTitle.setText(R.string.networkErrorTitle);
+                eBody.setText(R.string.networkErrorMsg);
+                ePic.setBackgroundResource(R.drawable.wifi);
+                break;
+            case SERVER_RESPONSE_EMPTY:
+            case SERVER_NOT_REACHABLE:
+            case GSM_AVAILABLE:
+                eTitle.setText(R.string.gsmErrorTitle);
+                eBody.setText(R.string.gsmErrorMsg);
+                ePic.setBackgroundResource(R.drawable.wifi);
+                confBtn.setVisibility(View.VISIBLE);
+                break;
+            default:
+                eTitle.setText(R.string.unknownErrorTitle);
+                eBody.setText(R.string.unknownErrorMsg);
+                break;
+        }
+        tx.setText(mOccurredError.toString());
+    }
+
+    public interface ErrorFragmentListener{
+        void onRetryListener();
+        void onConfigListener();
+    }
+}
