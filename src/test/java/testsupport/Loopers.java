@@ -1,0 +1,21 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import java.util.function.BooleanSupplier;
+
+/** Wait for work that another thread posts to the (paused) main looper. */
+public final class Loopers {
+    private Loopers() {}
+
+    public static void idleMainUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();   // run whatever was posted so far
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out after " + timeoutMs + " ms");
+            Thread.sleep(10);                          // real time for the worker thread
+        }
+    }
+}
