@@ -8,14 +8,22 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** A JSON server on 127.0.0.1 for the tests: each path answers the document the test put there, others 404. */
+/**
+ * A JSON server on 127.0.0.1 for the tests: each path answers the document the test put there, others 404.
+ * The REST clients read their address once per JVM (a static field), so every server of one app listens on
+ * the same port: the first one picks a free port and writes its address into the system property the app
+ * reads (safina.api, excaf.api); later ones bind that port again. Close each server after its test.
+ */
 public final class JsonServer implements AutoCloseable {
     private final HttpServer server;
     private final Map<String, String> documents = new ConcurrentHashMap<>();
     public final Map<String, Integer> hits = new ConcurrentHashMap<>();
 
-    public JsonServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    public JsonServer(String property) throws IOException {
+        String address = System.getProperty(property);
+        int port = address == null ? 0 : Integer.parseInt(address.substring(address.lastIndexOf(':') + 1));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        if (address == null) System.setProperty(property, url());
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             hits.merge(path, 1, Integer::sum);
