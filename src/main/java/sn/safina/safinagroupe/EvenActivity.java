@@ -284,8 +284,8 @@ public class EvenActivity extends Fragment implements SharedPreferences.OnShared
 
     @Override
     public void onRetryListener() {
-        // The error fragment is removed only when the current network satisfies the preference. No
-        // fetch is started here.
+        // The error fragment is removed only when the current network satisfies the preference;
+        // then the store is opened and emptied and the list fetched, as in onCreateView.
         if(getNetworkStatus() == StrHDPreferences.NETWORK_STATUS.CONNECTED){
             // The fragment is looked up again by its tag, so the instance that is actually
             // attached is the one removed.
@@ -294,6 +294,11 @@ public class EvenActivity extends Fragment implements SharedPreferences.OnShared
             FragmentTransaction ft = mFragmentManager.beginTransaction();
             ft.remove(mEf);
             ft.commit();
+
+            channelSource = new EvenData(getContext());
+            channelSource.open();
+            channelSource.emptyProgram();
+            getApi();
         }
     }
 

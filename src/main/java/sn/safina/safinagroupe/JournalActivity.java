@@ -149,7 +149,7 @@ public class JournalActivity extends Fragment {
                                 // Channels is read at tap time, so a tap on row 0 sends
                                 // Channels.get(0).getLink() from the latest list.
                                 String url = Channels.get(position).getLink();
-                                Intent myIntent = new Intent(getContext(), YoutubeActivity1.class);
+                                Intent myIntent = new Intent(getContext(), YoutubeActivity.class);
                                 myIntent.putExtra("Code", url);
                                 startActivity(myIntent);
                             }

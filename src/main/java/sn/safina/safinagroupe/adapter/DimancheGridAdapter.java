@@ -26,9 +26,9 @@ public class DimancheGridAdapter  extends RecyclerView.Adapter<DimancheGridAdapt
     private Context mContext;
     private List<Dimanche> mRowChannels;
     /**
-     * Prefix joined to each logo string with no separator added, so it must end with a slash.
+     * Prefix joined to each logo string: the image address (-Dsafina.media=http://host/path) and a slash.
      */
-    private String link = "http://192.168.1.35/safina/web/web/uploads/articles/";
+    private String link = System.getProperty("safina.media", "http://192.168.1.35/safina/web/web/uploads/articles") + "/";
 
     public DimancheGridAdapter(Context context, List<Dimanche> rowChannels) {
         mContext = context;

@@ -8,7 +8,8 @@ import sn.safina.safinagroupe.rest.service.chainesApi;
 public class RestClientChannel {
 
     private static chainesApi REST_CLIENT_Channel;
-    private static final String BASE_URL = "http://192.168.1.35:8888";
+    // the address of the app's REST server: -Dsafina.api=http://host:port
+    private static final String BASE_URL = System.getProperty("safina.api", "http://192.168.1.35:8888");
 
     static {
         setupRestClient();
@@ -37,5 +38,10 @@ public class RestClientChannel {
 
         REST_CLIENT_Channel = restAdapter.create(chainesApi.class);
 
+    }
+
+    // the REST clients of the other endpoints
+    static <T> T create(Class<T> api) {
+        return new RestAdapter.Builder().setEndpoint(BASE_URL).build().create(api);
     }
 }

@@ -1,0 +1,6 @@
+package sn.safina.safinagroupe.rest.ProgramVendredi;
+
+import sn.safina.safinagroupe.rest.Program;
+
+public class Vendredi extends Program {
+}
