@@ -1,0 +1,181 @@
+package sn.safina.safinagroupe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import android.widget.VideoView;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import testsupport.JsonServer;
+import testsupport.Loopers;
+import testsupport.Network;
+
+/** The app's jobs, each from the main screen, against the stand-in API documents. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
+public class JobsTest {
+    private JsonServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = App.server();
+        Network.wifi();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void mainScreenShowsThe13TabsAndEachListTheStoredItems() throws Exception {
+        MainActivity a = App.start();
+        PagerAdapter tabs = ((ViewPager) a.findViewById(R.id.pagerSafina)).getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int p = 0; p < tabs.getCount(); p++) titles.add(tabs.getPageTitle(p).toString());
+        assertEquals(List.of("Vidéos", "Radio", "Journal", "Émissions", "Articles", "Prières", "Lundi", "Mardi",
+                "Mercredi", "Jeudi", "Vendredi", "Samedi", "Dimanche"), titles);
+
+        String[] stores = {"video.db/video", null, "journal.db/journal", "emission.db/emission", "article.db/article_tb",
+                "priere.db/priere_tb", "lundi.db/lundi", "mardi.db/mardi", "mercredi.db/mercredi", "jeudi.db/jeudi",
+                "vendredi.db/vendredi", "samedi.db/samedi", "dimanche.db/dimanche"};
+        for (int p = 0; p < 13; p++) {
+            if (stores[p] == null) continue;
+            List<String> shown = App.rows(App.tab(a, p));
+            List<Map<String, String>> items = App.items(App.PATHS[p]);
+            for (Map<String, String> item : items)
+                assertTrue(App.PATHS[p] + ": " + shown, shown.contains(item.containsKey("titre") ? item.get("titre") : item.get("nompriere")));
+            String[] store = stores[p].split("/");
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(a.getDatabasePath(store[0]).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+            assertEquals(items.size(), DatabaseUtils.queryNumEntries(db, store[1]));
+            db.close();
+        }
+    }
+
+    @Test
+    public void tappingAVideoOrABulletinOpensItsYoutubeEmbedPage() throws Exception {
+        MainActivity a = App.start();
+        for (int p : new int[] {0, 2}) {
+            App.tap(App.tab(a, p), 1);
+            Intent started = shadowOf(a).getNextStartedActivity();
+            assertEquals(YoutubeActivity.class.getName(), started.getComponent().getClassName());
+            String code = App.items(App.PATHS[p]).get(1).get("link");
+            assertEquals(code, started.getStringExtra("Code"));
+
+            YoutubeActivity y = Robolectric.buildActivity(YoutubeActivity.class, started).setup().get();
+            WebView web = (WebView) ((ViewGroup) y.findViewById(android.R.id.content)).getChildAt(0);
+            assertEquals("https://www.youtube.com/embed/" + code, shadowOf(web).getLastLoadedUrl());
+            assertTrue(web.getSettings().getJavaScriptEnabled());
+        }
+    }
+
+    @Test
+    public void tappingAShowOrADaysProgrammeShowsItsDetails() throws Exception {
+        MainActivity a = App.start();
+        for (int p : new int[] {3, 6, 7, 8, 9, 10, 11, 12}) {
+            App.tap(App.tab(a, p), 1);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            Map<String, String> item = App.items(App.PATHS[p]).get(1);
+            assertTrue(dialog.isShowing());
+            assertEquals("Présentateur: " + item.get("presentateur"), shadowOf(dialog).getTitle().toString());
+            assertEquals(item.get("heuredebut"), text(dialog.findViewById(R.id.name)));
+            assertEquals(item.get("heurefin"), text(dialog.findViewById(R.id.job)));
+            assertEquals(item.get("description"), text(dialog.findViewById(R.id.description)));
+            dialog.dismiss();
+        }
+    }
+
+    @Test
+    public void radioTabSetsTheStreamOnTheVideoViewWithItsController() throws Exception {
+        MainActivity a = App.start();
+        App.tab(a, 1);
+        VideoView radio = (VideoView) a.findViewById(R.id.myVideo);
+        assertEquals("http://s16.myradiostream.com:6372", shadowOf(radio).getVideoURIString());
+        assertNotNull(ReflectionHelpers.getField(radio, "mMediaController"));
+    }
+
+    @Test
+    public void menuEventsShowsTheNoNetworkScreenAndRetryOnceConnectedLoadsTheList() throws Exception {
+        Network.offline();
+        MainActivity a = App.start();
+        shadowOf(a).clickMenuItem(R.id.action_even_safina);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(a.getString(R.string.networkErrorTitle), text(a.findViewById(R.id.errorHeader)));
+        assertEquals(View.GONE, a.findViewById(R.id.configBtn).getVisibility());
+
+        Network.wifi();
+        a.findViewById(R.id.errorBtn).performClick();
+        Loopers.idleMainUntil(() -> App.hasRows(a, R.id.recyclerViewMain11), 10000);
+        assertNull(a.findViewById(R.id.errorHeader));
+        assertTrue(App.rows((RecyclerView) a.findViewById(R.id.recyclerViewMain11)).contains(App.items("even").get(0).get("titre")));
+    }
+
+    @Test
+    public void settingsChoosingAnyNetworkLetsTheEventsLoadOnMobileData() throws Exception {
+        Network.mobile();
+        MainActivity a = App.start();
+        shadowOf(a).clickMenuItem(R.id.action_settings);
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(StrHDPreferencesActivity.class.getName(), started.getComponent().getClassName());
+
+        StrHDPreferencesActivity settings = Robolectric.buildActivity(StrHDPreferencesActivity.class, started).setup().get();
+        settings.getListView().performItemClick(null, 0, 0);        // the "Réseau autorisé" line
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
+        choices.getListView().performItemClick(null, 2, 2);         // "Tous les réseaux"
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3", PreferenceManager.getDefaultSharedPreferences(a).getString("networkPrefs", null));
+
+        shadowOf(a).clickMenuItem(R.id.action_even_safina);
+        Loopers.idleMainUntil(() -> App.hasRows(a, R.id.recyclerViewMain11), 10000);
+        assertNull(a.findViewById(R.id.errorHeader));
+    }
+
+    @Test
+    public void menuAboutShowsProposActivity() throws Exception {
+        MainActivity a = App.start();
+        Menu menu = new PopupMenu(a, null).getMenu();
+        a.onCreateOptionsMenu(menu);
+        for (int id : new int[] {R.id.action_settings, R.id.action_even_safina, R.id.action_propos_safina})
+            assertNotNull(menu.findItem(id));
+
+        shadowOf(a).clickMenuItem(R.id.action_propos_safina);
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(ProposActivity.class.getName(), started.getComponent().getClassName());
+        ProposActivity propos = Robolectric.buildActivity(ProposActivity.class, started).setup().get();
+        assertTrue(App.texts(propos.findViewById(android.R.id.content), new ArrayList<>()).contains(propos.getString(R.string.propos_safina)));
+    }
+
+    static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+}
