@@ -38,6 +38,7 @@ final class App {
     /** A JsonServer that answers every document of stubs/api/safina. */
     static JsonServer server() throws IOException {
         JsonServer server = new JsonServer("safina.api");
+        if (System.getProperty("safina.media") == null) System.setProperty("safina.media", server.url() + "/media");
         for (File f : new File("stubs/api/safina").listFiles()) {
             server.put("/" + f.getName(), new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
         }
