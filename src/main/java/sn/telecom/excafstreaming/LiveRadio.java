@@ -3,7 +3,7 @@
  * preference is up, it clears the local ChannelData table, fetches the channels with Retrofit, and
  * stores each one. It then reads them back and binds them to the activity's RecyclerView grid,
  * where a tap opens PlayerActivity with that channel's link. If the network check fails, the list
- * and player fragments are swapped out through the error-fragment path instead. ErrorFragment
+ * and player fragments are swapped out for an ErrorFragment in containerMain instead. ErrorFragment
  * later calls onRetryListener, which reruns the fetch, or onConfigListener. The channelSource
  * field is shared by the fetch callback and the lifecycle methods, which close it.
  */
@@ -52,7 +52,7 @@ import sn.telecom.excafstreaming.rest.modele_channel.Chaine;
 import sn.telecom.excafstreaming.rest.modele_channel.ChainesResponse;
 import sn.telecom.excafstreaming.rest.service.chainesApi;
 import sn.telecom.excafstreaming.util.RecyclerItemClickListener;
-import sn.telecom.excafstreaming.util.VarColumnGridLayoutManager;
+import sn.telecom.excafstreaming.util.VarColumnGridLayoutManager2;
 
 /**
  * Implements both listener interfaces so that preference edits update mNetworkPref and the error
@@ -198,10 +198,10 @@ ErrorFragment.ErrorFragmentListener{
                 mRecyclerView.setHasFixedSize(true);
 
                 // The item width from getItemsWidth, for example 300 on a normal-size xhdpi
-                // screen, is passed to VarColumnGridLayoutManager, which receives it to size the
+                // screen, is passed to VarColumnGridLayoutManager2, which receives it to size the
                 // grid columns.
                 RecyclerView.LayoutManager mLayoutManager =
-                        new VarColumnGridLayoutManager(getActivity(), getItemsWidth());
+                        new VarColumnGridLayoutManager2(getActivity(), getItemsWidth());
 
                 mRecyclerView.setLayoutManager(mLayoutManager);
 
@@ -239,7 +239,8 @@ ErrorFragment.ErrorFragmentListener{
     /**
      * Marks the app as in error, then builds one transaction that removes the fragments tagged
      * "list" and "player" if they are added. If a fragment tagged "error" is already added, the
-     * transaction shows it; otherwise the transaction goes on the back stack.
+     * transaction shows it; otherwise it adds the error fragment to containerMain under that tag
+     * and goes on the back stack.
      */
     private void initErrorFragment(StrHDPreferences.APP_ERROR errorType) {
         mAppState = StrHDPreferences.APP_STATUS.ERROR;
@@ -265,11 +266,13 @@ ErrorFragment.ErrorFragmentListener{
         if (mPf != null && mPf.isAdded())
             ft.remove(mPf);
 
-        // Then show the error fragment if it is already added
+        // Then show the error fragment if it is already added, or add it
         if (mEf != null && mEf.isAdded())
             ft.show(mEf);
-        else
+        else {
             ft.addToBackStack(null);
+            ft.add(R.id.containerMain, mErrorFragment, "error");
+        }
 
         ft.commit();
     }
@@ -281,7 +284,7 @@ ErrorFragment.ErrorFragmentListener{
     @Override
     public void onRetryListener() {
         // Does nothing unless the preferred network is now CONNECTED. It then removes the fragment
-        // tagged "error" and repeats the fetch.
+        // tagged "error", clears the stored channels and repeats the fetch, as onCreateView does.
         if (getNetworkStatus() == StrHDPreferences.NETWORK_STATUS.CONNECTED) {
             mEf = mFragmentManager.findFragmentByTag("error");
 
@@ -294,6 +297,7 @@ ErrorFragment.ErrorFragmentListener{
                 channelSource = new ChannelData(getContext());
                 channelSource.open();
             }
+            channelSource.emptyChannels();
             getApi();
         }
     }

@@ -1,12 +1,12 @@
 /*
  * Shows a channel grid that hands tap and list-ready events to a host through
  * ChainesFragmentListener. When the preferred network is up, it starts a server fetch and opens
- * the ChainesDataSource database at the same time. If the database is empty, it starts a second
- * fetch. Server channels are written to the database and read back into mDbValues.
+ * the ChainesDataSource database at the same time. The response replaces the channels in the
+ * database, which are read back into mDbValues.
  * onActivityCreated then sets up the RecyclerView layout and the tap forwarding and dismisses the
  * progress dialog. Empty responses, request failures and rejected networks go through
- * errorDisplay, which swaps in ErrorFragmentChannel and hides the progress dialog. mDataSource is
- * opened on resume and closed on pause and destroy.
+ * errorDisplay, which adds ErrorFragmentChannel to containerMain and hides the progress dialog.
+ * mDataSource is opened on resume and closed on pause and destroy.
  */
 package sn.telecom.excafstreaming;
 
@@ -112,7 +112,7 @@ public class LiveTV extends Fragment implements
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getContext());
         pref.registerOnSharedPreferenceChangeListener(this);
         mNetworkPref = pref.getString("networkPrefs", null);
-
+        mFragmentManager = getFragmentManager();
 
         StrHDPreferences.NETWORK_STATUS cnxStatus = getNetworkStatus();
         if (cnxStatus == StrHDPreferences.NETWORK_STATUS.CONNECTED) {
@@ -138,20 +138,20 @@ public class LiveTV extends Fragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Runs after the activity's views exist, because initViews looks up recyclerViewMain1 in
-        // the activity, not in this fragment's view.
+        // Runs once this fragment's view exists, because initViews looks up recyclerViewMain1 in
+        // it (Program_sn's list has the same id and may be alive during a tab change).
         initViews();
     }
 
     /**
-     * Sets up the activity's recyclerViewMain1 with a VarColumnGridLayoutManager2 sized by
+     * Sets up this fragment's recyclerViewMain1 with a VarColumnGridLayoutManager2 sized by
      * getItemsWidth, forwards taps to the host, then signals that the list is ready and dismisses
      * the progress dialog.
      */
     private void initViews() {
         RecyclerView mRecyclerView;
 
-        mRecyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerViewMain1);
+        mRecyclerView = (RecyclerView) getView().findViewById(R.id.recyclerViewMain1);
 
         // Setting the layoutManager
         mRecyclerView.setHasFixedSize(true);
@@ -256,7 +256,7 @@ public class LiveTV extends Fragment implements
     /**
      * Marks the state as ERROR and gives the lazily created error fragment the new error type. It
      * then removes the fragments tagged "list" and "player" if they are added, and either shows an
-     * added "error" fragment or puts the transaction on the back stack.
+     * added "error" fragment or adds it to containerMain, on the back stack.
      */
     private void initErrorFragment(StrHDPreferences.APP_ERROR errorType) {
         mAppState = StrHDPreferences.APP_STATUS.ERROR;
@@ -283,8 +283,10 @@ public class LiveTV extends Fragment implements
 
         if (mEf != null && mEf.isAdded())
             ft.show(mEf);
-        else
+        else {
             ft.addToBackStack(null);
+            ft.add(R.id.containerMain, mErrorFragment, "error");
+        }
 
         ft.commit();
     }
@@ -301,13 +303,15 @@ public class LiveTV extends Fragment implements
     @Override
     public void onRetryListener() {
         // Acts only when the preferred network is now CONNECTED. It removes the fragment tagged
-        // "error" and starts no new fetch.
+        // "error" and loads the list as onCreateView's connected path does.
         if (getNetworkStatus() == StrHDPreferences.NETWORK_STATUS.CONNECTED) {
             mEf = mFragmentManager.findFragmentByTag("error");
 
             FragmentTransaction ft = mFragmentManager.beginTransaction();
             ft.remove(mEf);
             ft.commit();
+            initDb();
+            updateChannelsTb();
         }
     }
     @Override
@@ -365,13 +369,15 @@ public class LiveTV extends Fragment implements
     }
 
     private void updateChannelsTb() {
-        // Asynchronous fetch. Every server channel is passed whole to createChaines, and the cache
-        // is then reloaded from the database so it reflects what was stored.
+        // Asynchronous fetch. The table is emptied, every server channel is passed whole to
+        // createChaines, and the cache is then reloaded from the database so it reflects what was
+        // stored.
         StreamApi.getChaines(new Callback<ChainesResponse>() {
             @Override
             public void success(ChainesResponse chainesResponse, Response response) {
                 List<Chaine> channelsList = chainesResponse.getEmbedded().getChaines();
                 int channelsSize = channelsList.size();
+                mDataSource.emptyChannels();
                 for (int i = 0; i < channelsSize; i++)
                     mDataSource.createChaines(channelsList.get(i));
 
@@ -395,19 +401,13 @@ public class LiveTV extends Fragment implements
     }
 
     /**
-     * Creates the progress dialog only once, opens the database and loads the cache. The server is
-     * queried here only when the table has no rows, in addition to the request onCreateView has
-     * already started.
+     * Creates the progress dialog only once, opens the database and loads the cache; the request
+     * onCreateView has already started refreshes it.
      */
     private void initActivity() {
         if(mProgressDialog == null)
             initProgressDialog();
         initDb();
-
-
-        /** If no data, fetch from server */
-        if (mDbValues.size() == 0)
-            updateChannelsTb();
     }
 
 

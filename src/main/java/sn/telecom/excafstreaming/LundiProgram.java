@@ -1,11 +1,11 @@
 /*
  * Shows a program list inside a fragment and keeps a local LundiDataSource store as its cache.
  * onCreateView first checks the live network against the stored "networkPrefs" choice. If that
- * check passes, it shows the stored rows in the activity's recyclerViewMain3, or fetches them with
+ * check passes, it shows the stored rows in its own recyclerViewMain3, or fetches them with
  * lundiApi when the store is empty, saves each one and reads the store back. If the check fails,
  * initErrorFragment swaps an ErrorFragment into containerMain in place of the "list" and "player"
- * fragments, and that fragment calls back here for retry or settings. onCreateView is the only
- * place that opens the store, and pause, stop and destroy each close it.
+ * fragments, and that fragment calls back here for retry or settings. loadList, from onCreateView
+ * or a retry, is the only place that opens the store, and pause, stop and destroy each close it.
  */
 package sn.telecom.excafstreaming;
 
@@ -80,7 +80,7 @@ public class LundiProgram extends Fragment implements SharedPreferences.OnShared
     private ArrayList<Lundi> Channels = new ArrayList<Lundi>();
     private List<Lundi> channelsList;
     /**
-     * Stays null unless onCreateView took the CONNECTED path, which is why the lifecycle methods
+     * Stays null until loadList runs on a CONNECTED path, which is why the lifecycle methods
      * check for null before closing it.
      */
     private LundiDataSource channelSource;
@@ -106,26 +106,7 @@ public class LundiProgram extends Fragment implements SharedPreferences.OnShared
 
 
         if (cnxStatus == StrHDPreferences.NETWORK_STATUS.CONNECTED) {
-            // The store is created and opened only on the connected path; getApi() writes through
-            // this same instance, so it has to be open before the fetch starts.
-            channelSource = new LundiDataSource(getContext());
-            channelSource.open();
-            Channels = channelSource.getAllPrograms();
-            int DBCountResult = Channels.size();
-            if (DBCountResult > 0) {
-                // The lookup goes through the hosting activity, not through v, so
-                // recyclerViewMain3 must already be in the activity's view hierarchy at this
-                // point.
-                RecyclerView mRecyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerViewMain3);
-                mRecyclerView.setHasFixedSize(true);
-                mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                RecyclerView.Adapter<LundiGridAdapter.ViewHolder> mAdapter = new LundiGridAdapter(getActivity(), Channels);
-                mRecyclerView.setAdapter(mAdapter);
-            }else {
-                // An empty store triggers the network fetch; the list then appears asynchronously
-                // once the callback fills the store.
-                getApi();
-            }
+            loadList(v);
         } else if (cnxStatus == StrHDPreferences.NETWORK_STATUS.GSM_AVAILABLE) {
             errorDisplay(StrHDPreferences.APP_ERROR.GSM_AVAILABLE);
         } else {
@@ -136,6 +117,31 @@ public class LundiProgram extends Fragment implements SharedPreferences.OnShared
         setRetainInstance(true);
         return v;
 
+    }
+
+    /**
+     * Shows the stored schedule in v's recyclerViewMain3, or fetches it when the store is empty.
+     */
+    private void loadList(View v) {
+        // The store is created and opened only on the connected path; getApi() writes through
+        // this same instance, so it has to be open before the fetch starts.
+        channelSource = new LundiDataSource(getContext());
+        channelSource.open();
+        Channels = channelSource.getAllPrograms();
+        int DBCountResult = Channels.size();
+        if (DBCountResult > 0) {
+            // Looked up in this fragment's own view, which onCreateView has not attached to
+            // the activity yet.
+            RecyclerView mRecyclerView = (RecyclerView) v.findViewById(R.id.recyclerViewMain3);
+            mRecyclerView.setHasFixedSize(true);
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+            RecyclerView.Adapter<LundiGridAdapter.ViewHolder> mAdapter = new LundiGridAdapter(getActivity(), Channels);
+            mRecyclerView.setAdapter(mAdapter);
+        }else {
+            // An empty store triggers the network fetch; the list then appears asynchronously
+            // once the callback fills the store.
+            getApi();
+        }
     }
 
     /**
@@ -245,7 +251,7 @@ public class LundiProgram extends Fragment implements SharedPreferences.OnShared
 
     /**
      * Does nothing unless the network check now returns CONNECTED; only then is the "error"
-     * fragment removed and the grid given the adapter field.
+     * fragment removed and the list loaded as onCreateView's connected path does.
      */
     @Override
     public void onRetryListener() {
@@ -255,7 +261,7 @@ public class LundiProgram extends Fragment implements SharedPreferences.OnShared
             FragmentTransaction ft = mFragmentManager.beginTransaction();
             ft.remove(mEf);
             ft.commit();
-            gridView.setAdapter(adapter);
+            loadList(getView());
         }
     }
 

@@ -27,6 +27,7 @@ class MainActivityChainesCallback implements Callback<ChainesResponse> {
         activity.Chaines = programResponse.getEmbedded().getChaines();
         Log.e("**************", activity.Chaines.toString());
         Log.e("size", "size" + String.valueOf(activity.Chaines));
+        activity.showChaines();
 
     }
 

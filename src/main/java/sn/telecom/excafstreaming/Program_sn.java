@@ -192,9 +192,9 @@ public class Program_sn extends Fragment  implements SharedPreferences.OnSharedP
                 Channels = channelSource.getAllPrograms();
 
 
-                // Looked up in the activity's views, so the fragment's layout must be attached
-                // when the response comes in.
-                RecyclerView mRecyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerViewMain1);
+                // Looked up in this fragment's view (LiveTV's list has the same id), so the view
+                // must still exist when the response comes in.
+                RecyclerView mRecyclerView = (RecyclerView) getView().findViewById(R.id.recyclerViewMain1);
                 mRecyclerView.setHasFixedSize(true);
                 // A vertical linear list with one program per row.
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -308,12 +308,18 @@ public class Program_sn extends Fragment  implements SharedPreferences.OnSharedP
     public void onRetryListener() {
 
         // Retry succeeds only if the preferred network is now connected; then the "error" fragment
-        // is removed. No new fetch starts here.
+        // is removed and the list fetched again, as onCreateView's connected path does.
         if(getNetworkStatus() == StrHDPreferences.NETWORK_STATUS.CONNECTED) {
             mEf = mFragmentManager.findFragmentByTag("error");
             FragmentTransaction ft = mFragmentManager.beginTransaction();
             ft.remove(mEf);
             ft.commit();
+            if (channelSource == null) {
+                channelSource = new ProgramData(getContext());
+                channelSource.open();
+            }
+            channelSource.emptyProgram();
+            getApi();
         }
 
     }

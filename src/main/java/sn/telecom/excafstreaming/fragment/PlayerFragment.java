@@ -203,8 +203,7 @@ public class PlayerFragment extends Fragment {
         });
 
 
-        emVideoView.setVideoURI(videoSrc);
-        emVideoView.requestFocus();
+        loadUIElements(PlayerChannel);
         ShowPlayerControlBtn();
 
         if (listener != null) {
@@ -287,6 +286,7 @@ public class PlayerFragment extends Fragment {
         }
         HidePlayerControlBtn();
         startChannel(channelToLoad);
+        loadUIElements(channelToLoad);
     }
 
     private void HidePlayerControlBtn() {
