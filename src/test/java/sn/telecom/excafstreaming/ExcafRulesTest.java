@@ -1,0 +1,99 @@
+package sn.telecom.excafstreaming;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+import com.devbrackets.android.exomedia.EMVideoView;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import testsupport.JsonServer;
+import testsupport.Loopers;
+import testsupport.Network;
+
+/** The rules the Excaf jobs rest on: the network gate, the error screens, the player's error. */
+@RunWith(RobolectricTestRunner.class)
+public class ExcafRulesTest {
+    private JsonServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Excaf.server();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    /** networkPrefs 1 = Wi-Fi only, 2 = mobile data only, 3 = any; refused mobile data gets its own screen. */
+    @Test
+    public void theNetworkPreferenceDecidesBetweenListAndErrorScreen() throws Exception {
+        String list = "list", none = "NO_NETWORK_CONNECTION", gsm = "GSM_AVAILABLE";
+        String[][] cases = { // preference, network, what the TV and radio pages show
+            {"1", "wifi", list}, {"1", "mobile", gsm}, {"1", "offline", none},
+            {"2", "wifi", none}, {"2", "mobile", list}, {"2", "offline", none},
+            {"3", "wifi", list}, {"3", "mobile", list}, {"3", "offline", none},
+        };
+        for (String[] c : cases) {
+            if (c[1].equals("wifi")) Network.wifi();
+            else if (c[1].equals("mobile")) Network.mobile();
+            else Network.offline();
+            PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                    .edit().putString("networkPrefs", c[0]).commit();
+            MainActivity a = Excaf.start();
+            List<Fragment> errors = Excaf.errors(a);
+            String shown = errors.isEmpty() ? list : label(errors.get(0));
+            assertEquals("preference " + c[0] + " on " + c[1], c[2], shown);
+            if (shown.equals(list)) {
+                assertEquals(3, Excaf.rows(a, LiveRadio.class, R.id.recyclerViewMain, 3).size());
+            } else {
+                assertEquals(2, errors.size());
+                assertEquals(shown, label(errors.get(1)));
+            }
+        }
+    }
+
+    @Test
+    public void liveTvShowsServerFailuresOnTheErrorScreen() throws Exception {
+        Network.wifi();
+        server.put("/chaines", "{\"_embedded\":{\"chaines\":[]}}");
+        MainActivity empty = Excaf.start();
+        Loopers.idleMainUntil(() -> !Excaf.errors(empty).isEmpty(), 5000);
+        assertEquals("SERVER_RESPONSE_EMPTY", label(Excaf.errors(empty).get(0)));
+
+        server.put("/chaines", "not json");
+        MainActivity broken = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Loopers.idleMainUntil(() -> !Excaf.errors(broken).isEmpty(), 5000);
+        assertEquals("SERVER_NOT_REACHABLE", label(Excaf.errors(broken).get(0)));
+    }
+
+    @Test
+    public void aPlayerErrorClosesThePlayer() throws Exception {
+        Network.wifi();
+        MainActivity a = Excaf.start();
+        Excaf.rows(a, LiveTV.class, R.id.recyclerViewMain1, 3);
+        Loopers.idleMainUntil(() -> server.hits.getOrDefault("/chaines", 0) >= 3, 5000);
+        RecyclerView grid = Excaf.list(a, LiveTV.class, R.id.recyclerViewMain1);
+        Excaf.tap(grid, grid.getChildAt(0));
+        Fragment player = a.getSupportFragmentManager().findFragmentByTag("player");
+        EMVideoView video = (EMVideoView) player.getView().findViewById(R.id.playerVideoViewOnly);
+        assertTrue(shadowOf(video).getOnErrorListener().onError(null, 1, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("player"));
+    }
+
+    private static String label(Fragment error) {
+        return ((TextView) error.getView().findViewById(R.id.errorLabel)).getText().toString();
+    }
+}
