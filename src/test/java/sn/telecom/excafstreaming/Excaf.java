@@ -78,6 +78,16 @@ final class Excaf {
         return a;
     }
 
+    /** Waits until the server has had n requests for the channels, then lets their answers arrive. */
+    static void channelsServed(JsonServer s, int n) throws Exception {
+        Loopers.idleMainUntil(() -> s.hits.getOrDefault("/chaines", 0) >= n, 5000);
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     static void page(MainActivity a, int n) {
         ((ViewPager) a.findViewById(R.id.pagerExcaf)).setCurrentItem(n);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pager's scroll

@@ -37,7 +37,6 @@ import sn.telecom.excafstreaming.db.models.LundiDataSource;
 import sn.telecom.excafstreaming.rest.modele.Program;
 import sn.telecom.excafstreaming.rest.modele_channel.Chaine;
 import testsupport.JsonServer;
-import testsupport.Loopers;
 import testsupport.Network;
 
 /** The jobs of the Excaf app, from its main screen, against the stand-in API. */
@@ -81,9 +80,10 @@ public class ExcafJobsTest {
 
     @Test
     public void televisionPlaysTheTappedChannelInTheOverlayPlayer() throws Exception {
+        Excaf.start(); // an earlier launch, whose stored channels the next one replaces
         MainActivity a = Excaf.start();
         assertEquals(Arrays.asList(Excaf.LABELS), Excaf.rows(a, LiveTV.class, R.id.recyclerViewMain1, 3));
-        Loopers.idleMainUntil(() -> server.hits.getOrDefault("/chaines", 0) >= 3, 5000);
+        Excaf.channelsServed(server, 6);
 
         RecyclerView grid = Excaf.list(a, LiveTV.class, R.id.recyclerViewMain1);
         Excaf.tap(grid, grid.getChildAt(1));
@@ -217,7 +217,7 @@ public class ExcafJobsTest {
         retryEverywhere(offline);
         assertEquals(Arrays.asList(Excaf.LABELS), Excaf.rows(offline, LiveRadio.class, R.id.recyclerViewMain, 3));
         RecyclerView grid = Excaf.list(offline, LiveTV.class, R.id.recyclerViewMain1);
-        Loopers.idleMainUntil(() -> grid.getChildCount() == 3 && server.hits.get("/chaines") >= 5, 5000);
+        Excaf.channelsServed(server, 8); // 5 by the launches above, 1 by this one, 2 by its retries
         Excaf.tap(grid, grid.getChildAt(0));
         assertTrue(offline.getSupportFragmentManager().findFragmentByTag("player").isAdded());
         offline.onPlayerCloseListener();

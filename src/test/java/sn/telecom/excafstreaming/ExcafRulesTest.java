@@ -83,7 +83,7 @@ public class ExcafRulesTest {
         Network.wifi();
         MainActivity a = Excaf.start();
         Excaf.rows(a, LiveTV.class, R.id.recyclerViewMain1, 3);
-        Loopers.idleMainUntil(() -> server.hits.getOrDefault("/chaines", 0) >= 3, 5000);
+        Excaf.channelsServed(server, 3);
         RecyclerView grid = Excaf.list(a, LiveTV.class, R.id.recyclerViewMain1);
         Excaf.tap(grid, grid.getChildAt(0));
         Fragment player = a.getSupportFragmentManager().findFragmentByTag("player");
