@@ -1,5 +1,5 @@
 /*
- * Shows a three-tab video screen built from a ViewPager and a VodTabLayout, and on creation starts
+ * Shows a three-tab video screen built from a ViewPager and a SlidingTabLayout, and on creation starts
  * two REST requests, one for channels and one for programs. onCreate fires both requests before it
  * builds the pager. Their callbacks later fill channelsList and channelsList1, which are only
  * logged, so the tabs never wait for or depend on them. The options menu opens
@@ -38,7 +38,7 @@ public class DTVActivity extends ActionBarActivity {
     Toolbar toolbar;
     ViewPager pager;
     VodPagerAdapter adapter;
-    VodTabLayout tabs;
+    SlidingTabLayout tabs;
     /**
      * Titles and Numboftabs are passed together to VodPagerAdapter, so Numboftabs has to match the
      * number of titles, here 3.
@@ -74,11 +74,11 @@ public class DTVActivity extends ActionBarActivity {
         pager.setAdapter(adapter);
 
         // Assiging the Sliding Tab Layout View
-        tabs = (VodTabLayout)findViewById(R.id.tab);
+        tabs = (SlidingTabLayout)findViewById(R.id.tab);
         tabs.setDistributeEvenly(true); // To make the Tabs Fixed set this true, This makes the tabs Space Evenly in Available width
 
         // Setting Custom Color for the Scroll bar indicator of the Tab View
-        tabs.setCustomTabColorizer(new VodTabLayout.TabColorizer() {
+        tabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
             @Override
             public int getIndicatorColor(int position) {
                 // Returns the same color for every position, so all tab indicators look the same.

@@ -1,6 +1,6 @@
 /*
  * Fetches a list of Eutou items from a REST service, stores them in a local EutouData database and
- * shows the stored rows in a RecyclerView; tapping a row opens EutouPlayer with that row's link.
+ * shows the stored rows in a RecyclerView; tapping a row opens VodPlayer with that row's link.
  * onCreateView first reads the networkPrefs preference, and getNetworkStatus then checks it
  * against the current connection. When the connection is allowed, it opens the database, clears
  * old rows and calls getApi; otherwise it shows an ErrorFragment in containerMain, which calls
@@ -170,10 +170,10 @@ public class EutouDTV extends Fragment implements SharedPreferences.OnSharedPref
                                            public void onItemClick(View view, int position) {
                                                // Reads the Channels field when the click happens,
                                                // so position indexes the list most recently loaded
-                                               // from the database; the link is sent to EutouPlayer
+                                               // from the database; the link is sent to VodPlayer
                                                // under the extra key Code.
                                                String url = Channels.get(position).getLink();
-                                               Intent myIntent = new Intent(getContext(), EutouPlayer.class);
+                                               Intent myIntent = new Intent(getContext(), VodPlayer.class);
                                                myIntent.putExtra("Code", url);
                                                startActivity(myIntent);
                                            }
@@ -238,13 +238,17 @@ public class EutouDTV extends Fragment implements SharedPreferences.OnSharedPref
     }
 
     public void onRetryListener() {
-        // The error fragment is removed only when the preferred network is now available; data is
-        // not reloaded here, and with no allowed connection nothing happens.
+        // Once the preferred network is available, the error fragment is removed and the list is
+        // loaded as onCreateView's connected path does; with no allowed connection nothing happens.
         if (getNetworkStatus() == StrHDPreferences.NETWORK_STATUS.CONNECTED) {
             mEf = mFragmentManager.findFragmentByTag("error");
             FragmentTransaction ft = mFragmentManager.beginTransaction();
             ft.remove(mEf);
             ft.commit();
+            channelSource = new EutouData(getContext());
+            channelSource.open();
+            channelSource.emptyProgram();
+            getApi();
         }
     }
 

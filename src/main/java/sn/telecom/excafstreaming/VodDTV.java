@@ -220,13 +220,17 @@ public class VodDTV extends Fragment
 
     @Override
     public void onRetryListener() {
-        // Removes the error fragment only when the connection now passes getNetworkStatus; in any
-        // other state, retrying does nothing.
+        // Once the connection passes getNetworkStatus, removes the error fragment and loads the
+        // list as onCreateView's connected path does; in any other state, retrying does nothing.
         if (getNetworkStatus() == StrHDPreferences.NETWORK_STATUS.CONNECTED) {
             mEf = mFragmentManager.findFragmentByTag("error");
             FragmentTransaction ft = mFragmentManager.beginTransaction();
             ft.remove(mEf);
             ft.commit();
+            channelSource = new VodData(getContext());
+            channelSource.open();
+            channelSource.emptyProgram();
+            getApi();
         }
     }
 
