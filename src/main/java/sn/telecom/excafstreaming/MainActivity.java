@@ -168,6 +168,9 @@ public class MainActivity extends ActionBarActivity implements LiveTV.ChainesFra
             case R.id.action_excaf_lundi:
                 startActivity(new Intent(this, ProgramLundi.class));
                 return true;
+            case R.id.action_excaf_vod:
+                startActivity(new Intent(this, DTVActivity.class));
+                return true;
         }
         return super.onOptionsItemSelected(item);
     }
