@@ -311,9 +311,7 @@ public class EvenActivity extends Fragment implements SharedPreferences.OnShared
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        // Re-reads the value from the default preferences rather than using the passed-in
-        // arguments.
-        mNetworkPref = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("networkPrefs", null);
+        mNetworkPref = sharedPreferences.getString("networkPrefs", null);
     }
 
     private StrHDPreferences.NETWORK_STATUS getNetworkStatus(){

@@ -143,7 +143,7 @@ public class DissoDTV extends Fragment
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        mNetworkPref = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("networkPrefs", null);
+        mNetworkPref = sharedPreferences.getString("networkPrefs", null);
     }
 
     private StrHDPreferences.NETWORK_STATUS getNetworkStatus() {

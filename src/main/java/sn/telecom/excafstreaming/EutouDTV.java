@@ -329,9 +329,7 @@ public class EutouDTV extends Fragment implements SharedPreferences.OnSharedPref
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
                                           String key) {
         // Rereads networkPrefs whichever key changed, because the key argument is never checked.
-        mNetworkPref = PreferenceManager
-                .getDefaultSharedPreferences(getContext()).getString(
-                        "networkPrefs", null);
+        mNetworkPref = sharedPreferences.getString("networkPrefs", null);
     }
 
     private StrHDPreferences.NETWORK_STATUS getNetworkStatus() {

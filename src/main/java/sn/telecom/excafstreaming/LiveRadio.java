@@ -312,7 +312,7 @@ ErrorFragment.ErrorFragmentListener{
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Rereads the value whatever key changed, so edits to other preferences also refresh
         // mNetworkPref.
-        mNetworkPref = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("networkPrefs", null);
+        mNetworkPref = sharedPreferences.getString("networkPrefs", null);
     }
 
     /**

@@ -324,7 +324,7 @@ public class LiveTV extends Fragment implements
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Rereads the value on any key change, not just "networkPrefs".
-        mNetworkPref = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("networkPrefs", null);
+        mNetworkPref = sharedPreferences.getString("networkPrefs", null);
     }
 
     private StrHDPreferences.NETWORK_STATUS getNetworkStatus() {

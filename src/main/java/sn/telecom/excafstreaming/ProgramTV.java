@@ -344,10 +344,8 @@ public class ProgramTV extends Fragment  implements SharedPreferences.OnSharedPr
     // -------------------- Manager preference change
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        // Rereads networkPrefs on any key change, ignoring both the key and the instance passed
-        // in.
-        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getContext());
-        mNetworkPref = pref.getString("networkPrefs", null);
+        // Rereads networkPrefs on any key change, ignoring the key.
+        mNetworkPref = sharedPreferences.getString("networkPrefs", null);
     }
 
 

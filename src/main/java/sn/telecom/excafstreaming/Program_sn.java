@@ -393,9 +393,8 @@ public class Program_sn extends Fragment  implements SharedPreferences.OnSharedP
     // -------------------- Manager preference change
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        // Rereads networkPrefs for any changed key; the arguments are not used.
-        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getContext());
-        mNetworkPref = pref.getString("networkPrefs", null);
+        // Rereads networkPrefs for any changed key.
+        mNetworkPref = sharedPreferences.getString("networkPrefs", null);
     }
 
 

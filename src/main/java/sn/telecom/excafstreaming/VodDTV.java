@@ -312,7 +312,7 @@ public class VodDTV extends Fragment
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Rereads "networkPrefs" whatever key changed, so mNetworkPref always holds the latest
         // stored value.
-        mNetworkPref = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("networkPrefs", null);
+        mNetworkPref = sharedPreferences.getString("networkPrefs", null);
     }
 
     private StrHDPreferences.NETWORK_STATUS getNetworkStatus() {

@@ -13,6 +13,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -158,6 +160,37 @@ public class JobsTest {
         shadowOf(a).clickMenuItem(R.id.action_even_safina);
         Loopers.idleMainUntil(() -> App.hasRows(a, R.id.recyclerViewMain11), 10000);
         assertNull(a.findViewById(R.id.errorHeader));
+    }
+
+    @Test
+    public void settingsChangedAfterTheEventsPageClosedReachTheEventsPageStillOpen() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = main.get();
+        shadowOf(a).clickMenuItem(R.id.action_even_safina);
+        Loopers.idleMainUntil(() -> App.hasRows(a, R.id.recyclerViewMain11), 10000);
+        Fragment closed = a.getSupportFragmentManager().findFragmentByTag("even");
+        a.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Network.mobile();                                            // Wi-Fi only: the mobile-data error
+        shadowOf(a).clickMenuItem(R.id.action_even_safina);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(a.getString(R.string.gsmErrorTitle), text(a.findViewById(R.id.errorHeader)));
+
+        shadowOf(a).clickMenuItem(R.id.action_settings);
+        main.pause().stop();
+        StrHDPreferencesActivity settings =
+                Robolectric.buildActivity(StrHDPreferencesActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        settings.getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2); // "Tous les réseaux"
+        shadowOf(Looper.getMainLooper()).idle();
+        main.restart().resume();
+
+        a.findViewById(R.id.errorBtn).performClick();
+        Loopers.idleMainUntil(() -> App.hasRows(a, R.id.recyclerViewMain11), 10000);
+        assertNull(a.findViewById(R.id.errorHeader));
+        assertNull(closed.getContext());                             // the closed page heard the change too
     }
 
     @Test

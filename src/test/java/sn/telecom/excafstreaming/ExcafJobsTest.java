@@ -14,6 +14,8 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
@@ -228,6 +231,35 @@ public class ExcafJobsTest {
         assertEquals(3, Excaf.rows(offline, Program_sn.class, R.id.recyclerViewMain1, 3).size());
         Excaf.page(offline, 2);
         assertEquals(3, Excaf.rows(offline, LundiProgram.class, R.id.recyclerViewMain3, 3).size());
+    }
+
+    @Test
+    public void settingsChangedAfterTheRadioPageClosedReachThePagesStillOpen() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = main.get();
+        Excaf.rows(a, LiveRadio.class, R.id.recyclerViewMain, 3);
+        List<Fragment> closed = new ArrayList<>(a.getSupportFragmentManager().getFragments());
+        Network.mobile();                                  // Wi-Fi only: Lundi and Programmes open on the mobile-data error
+        ((ViewPager) a.findViewById(R.id.pagerExcaf)).setCurrentItem(3, false); // Télévision and Radio close
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, Excaf.errors(a).size());
+
+        shadowOf(a).clickMenuItem(R.id.action_settings);
+        main.pause().stop();
+        StrHDPreferencesActivity settings =
+                Robolectric.buildActivity(StrHDPreferencesActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ((ListPreference) settings.findPreference("networkPrefs")).setValue("3");
+        main.restart().resume();
+
+        for (int left = 2; left > 0; left--) {
+            Excaf.errors(a).get(left - 1).getView().findViewById(R.id.errorBtn).performClick();
+        }
+        assertTrue(Excaf.errors(a).isEmpty());
+        assertEquals(3, Excaf.rows(a, LundiProgram.class, R.id.recyclerViewMain3, 3).size());
+        assertEquals(3, Excaf.rows(a, Program_sn.class, R.id.recyclerViewMain1, 3).size());
+        for (Fragment page : closed) {
+            if (page instanceof LiveTV || page instanceof LiveRadio) assertNull(page.getContext());
+        }
     }
 
     /** Taps Retry offline (nothing changes), then on Wi-Fi on each error screen, top one first. */
