@@ -1,8 +1,8 @@
 /*
  * The "Disso" tab of the VOD screen, like VodDTV: when the connection matches the user's network
  * preference, it empties the DissoData store, fetches /disso, stores each item and lists the stored
- * rows; a tap opens VodPlayer with the row's link. Otherwise an ErrorFragment in containerMain
- * offers Retry and Settings.
+ * rows; a tap opens VodPlayer with the row's link. Otherwise, or when the fetch fails, an
+ * ErrorFragment in containerMain offers Retry and Settings.
  */
 package sn.telecom.excafstreaming;
 
@@ -78,6 +78,9 @@ public class DissoDTV extends Fragment
         RestClientDisso.getRestClient().getDisso(new Callback<VodResponse>() {
             @Override
             public void success(VodResponse vodResponse, Response response) {
+                // The page may have closed before the answer came; a pause closed the store.
+                if (!isAdded()) return;
+                channelSource.open();
                 List<Vod> channelsList = vodResponse.getEmbedded().getVod();
                 for (int i = 0; i < channelsList.size(); i++) {
                     Vod tmp = new Vod();
@@ -105,6 +108,11 @@ public class DissoDTV extends Fragment
 
             @Override
             public void failure(RetrofitError error) {
+                if (!isAdded()) return;
+                if (error.getKind() == RetrofitError.Kind.NETWORK)
+                    initErrorFragment(StrHDPreferences.APP_ERROR.NO_NETWORK_CONNECTION);
+                else
+                    initErrorFragment(StrHDPreferences.APP_ERROR.SERVER_NOT_REACHABLE);
             }
         });
     }
@@ -123,7 +131,8 @@ public class DissoDTV extends Fragment
             ft.addToBackStack(null);
             ft.add(R.id.containerMain, mErrorFragment, "error");
         }
-        ft.commit();
+        // A fetch may answer while the screen is stopped, after its state was saved
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -176,5 +185,11 @@ public class DissoDTV extends Fragment
             channelSource.close();
         }
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(getContext()).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
     }
 }

@@ -3,9 +3,10 @@
  * shows the stored rows in a RecyclerView; tapping a row opens VodPlayer with that row's link.
  * onCreateView first reads the networkPrefs preference, and getNetworkStatus then checks it
  * against the current connection. When the connection is allowed, it opens the database, clears
- * old rows and calls getApi; otherwise it shows an ErrorFragment in containerMain, which calls
- * back into onRetryListener and onConfigListener. The database handle is opened only on the
- * connected path and is closed in onPause, onStop and onDestroy.
+ * old rows and calls getApi; otherwise, or when the fetch fails, it shows an ErrorFragment in
+ * containerMain, which calls back into onRetryListener and onConfigListener. The database handle
+ * is opened on the connected path, by a retry and by the fetch callback, and is closed in
+ * onPause, onStop and onDestroy.
  */
 package sn.telecom.excafstreaming;
 
@@ -136,6 +137,10 @@ public class EutouDTV extends Fragment implements SharedPreferences.OnSharedPref
         api.getEutou(new Callback<EutouResponse>() {
                            @Override
                            public void success(EutouResponse eutouResponse, Response response) {
+                               // The page may have closed before the answer came; a pause
+                               // closed the store.
+                               if (!isAdded()) return;
+                               channelSource.open();
                                channelsList = eutouResponse.getEmbedded().getEutou();
                                Log.e("**************", channelsList.toString());
 
@@ -186,6 +191,11 @@ public class EutouDTV extends Fragment implements SharedPreferences.OnSharedPref
 
                            @Override
                            public void failure(RetrofitError error) {
+                               if (!isAdded()) return;
+                               if (error.getKind() == RetrofitError.Kind.NETWORK)
+                                   errorDisplay(StrHDPreferences.APP_ERROR.NO_NETWORK_CONNECTION);
+                               else
+                                   errorDisplay(StrHDPreferences.APP_ERROR.SERVER_NOT_REACHABLE);
                            }
                        }
 
@@ -230,7 +240,8 @@ public class EutouDTV extends Fragment implements SharedPreferences.OnSharedPref
             ft.add(R.id.containerMain, mErrorFragment, "error");
         }
 
-        ft.commit();
+        // A fetch may answer while the screen is stopped, after its state was saved
+        ft.commitAllowingStateLoss();
     }
 
     private void errorDisplay(StrHDPreferences.APP_ERROR errorType) {
@@ -454,6 +465,7 @@ public class EutouDTV extends Fragment implements SharedPreferences.OnSharedPref
         if (channelSource != null) {
             channelSource.close();
         }
+        PreferenceManager.getDefaultSharedPreferences(getContext()).unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
     }
 }

@@ -2,10 +2,11 @@
  * Shows the channel list inside a fragment. When the network allowed by the "networkPrefs"
  * preference is up, it clears the local ChannelData table, fetches the channels with Retrofit, and
  * stores each one. It then reads them back and binds them to the activity's RecyclerView grid,
- * where a tap opens PlayerActivity with that channel's link. If the network check fails, the list
- * and player fragments are swapped out for an ErrorFragment in containerMain instead. ErrorFragment
- * later calls onRetryListener, which reruns the fetch, or onConfigListener. The channelSource
- * field is shared by the fetch callback and the lifecycle methods, which close it.
+ * where a tap opens PlayerActivity with that channel's link. If the network check or the fetch
+ * fails, the list and player fragments are swapped out for an ErrorFragment in containerMain
+ * instead. ErrorFragment later calls onRetryListener, which reruns the fetch, or onConfigListener.
+ * The channelSource field is shared by the fetch callback and the lifecycle methods, which close
+ * it.
  */
 package sn.telecom.excafstreaming;
 
@@ -158,8 +159,8 @@ ErrorFragment.ErrorFragmentListener{
 
     /**
      * Starts an asynchronous request. All work happens in the success callback: it writes the rows
-     * to channelSource, rereads them, and wires up the grid. channelSource must already be open
-     * when success runs.
+     * to channelSource, rereads them, and wires up the grid. channelSource must already exist when
+     * success runs, which opens it again.
      */
     public void getApi() {
         final chainesApi api = RestClientChannel.getRestClient();
@@ -167,6 +168,9 @@ ErrorFragment.ErrorFragmentListener{
 
             @Override
             public void success (ChainesResponse channelsResponse, Response response){
+                // The page may have closed before the answer came; a pause closed the database.
+                if (!isAdded()) return;
+                channelSource.open();
                 // The channels sit under the response's embedded object; the whole list is logged
                 // before it is stored.
                 channelsList = channelsResponse.getEmbedded().getChaines();
@@ -230,7 +234,11 @@ ErrorFragment.ErrorFragmentListener{
 
             @Override
             public void failure( RetrofitError error){
-
+                if (!isAdded()) return;
+                if (error.getKind() == RetrofitError.Kind.NETWORK)
+                    errorDisplay(StrHDPreferences.APP_ERROR.NO_NETWORK_CONNECTION);
+                else
+                    errorDisplay(StrHDPreferences.APP_ERROR.SERVER_NOT_REACHABLE);
             }
         });
     }
@@ -274,7 +282,8 @@ ErrorFragment.ErrorFragmentListener{
             ft.add(R.id.containerMain, mErrorFragment, "error");
         }
 
-        ft.commit();
+        // A fetch may answer while the screen is stopped, after its state was saved
+        ft.commitAllowingStateLoss();
     }
 
     private void errorDisplay(StrHDPreferences.APP_ERROR errorType) {
@@ -291,12 +300,12 @@ ErrorFragment.ErrorFragmentListener{
             FragmentTransaction ft = mFragmentManager.beginTransaction();
             ft.remove(mEf);
             ft.commit();
-            // channelSource is null here when onCreateView took an error branch, and getApi's
-            // success callback writes through it, so it is opened before the request.
-            if (channelSource == null) {
+            // channelSource is null here when onCreateView took an error branch, and a pause has
+            // closed it otherwise; getApi's success callback writes through it, so it is opened
+            // before the request.
+            if (channelSource == null)
                 channelSource = new ChannelData(getContext());
-                channelSource.open();
-            }
+            channelSource.open();
             channelSource.emptyChannels();
             getApi();
         }
@@ -475,8 +484,8 @@ ErrorFragment.ErrorFragmentListener{
 
     @Override
     public void onPause() {
-        // Closes channelSource, which nothing in this class reopens on resume, and unregisters the
-        // receiver that onResume may have registered.
+        // Closes channelSource, which the fetch callback and a retry open again, and unregisters
+        // the receiver that onResume may have registered.
         if (channelSource != null) {
             channelSource.close();
         }
@@ -494,6 +503,7 @@ ErrorFragment.ErrorFragmentListener{
             channelSource.close();
         }
 
+        PreferenceManager.getDefaultSharedPreferences(getContext()).unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
     }
 

@@ -2,9 +2,9 @@
  * Shows a channel grid that hands tap and list-ready events to a host through
  * ChainesFragmentListener. When the preferred network is up, it starts a server fetch and opens
  * the ChainesDataSource database at the same time. The response replaces the channels in the
- * database, which are read back into mDbValues.
- * onActivityCreated then sets up the RecyclerView layout and the tap forwarding and dismisses the
- * progress dialog. Empty responses, request failures and rejected networks go through
+ * database, which are read back into mDbValues; then the host hears that the list is ready and the
+ * progress dialog closes. onActivityCreated sets up the RecyclerView layout and the tap
+ * forwarding. Empty responses, request failures and rejected networks go through
  * errorDisplay, which adds ErrorFragmentChannel to containerMain and hides the progress dialog.
  * mDataSource is opened on resume and closed on pause and destroy.
  */
@@ -145,8 +145,7 @@ public class LiveTV extends Fragment implements
 
     /**
      * Sets up this fragment's recyclerViewMain1 with a VarColumnGridLayoutManager2 sized by
-     * getItemsWidth, forwards taps to the host, then signals that the list is ready and dismisses
-     * the progress dialog.
+     * getItemsWidth and forwards taps to the host.
      */
     private void initViews() {
         RecyclerView mRecyclerView;
@@ -173,15 +172,6 @@ public class LiveTV extends Fragment implements
 
                     }
                 }));
-        // Called on every initViews run, even when an error branch was taken in onCreateView, so
-        // the host gets the signal regardless of network state.
-        if (mListener != null) {
-            mListener.onListReadyListener();
-        }
-        if (mProgressDialog != null) {
-            mProgressDialog.dismiss();
-        }
-
     }
 
 
@@ -288,7 +278,8 @@ public class LiveTV extends Fragment implements
             ft.add(R.id.containerMain, mErrorFragment, "error");
         }
 
-        ft.commit();
+        // A fetch may answer while the screen is stopped, after its state was saved
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -375,6 +366,9 @@ public class LiveTV extends Fragment implements
         StreamApi.getChaines(new Callback<ChainesResponse>() {
             @Override
             public void success(ChainesResponse chainesResponse, Response response) {
+                // The page may have closed before the answer came; a pause closed the database.
+                if (!isAdded()) return;
+                mDataSource.open();
                 List<Chaine> channelsList = chainesResponse.getEmbedded().getChaines();
                 int channelsSize = channelsList.size();
                 mDataSource.emptyChannels();
@@ -382,14 +376,21 @@ public class LiveTV extends Fragment implements
                     mDataSource.createChaines(channelsList.get(i));
 
                 // An empty list is treated as an error, and mDbValues keeps its previous contents.
+                // Otherwise the host hears that the list is ready, and the loading dialog closes.
                 if (channelsSize == 0)
                     errorDisplay(StrHDPreferences.APP_ERROR.SERVER_RESPONSE_EMPTY);
-                else
+                else {
                     mDbValues = mDataSource.getAllChannels();
+                    if (mListener != null) {
+                        mListener.onListReadyListener();
+                    }
+                    hideProgress();
+                }
             }
 
             @Override
             public void failure(RetrofitError retrofitError) {
+                if (!isAdded()) return;
                 // Only transport failures count as no connection. HTTP, conversion and unexpected
                 // errors all map to SERVER_NOT_REACHABLE.
                 if (retrofitError.getKind() == RetrofitError.Kind.NETWORK)
@@ -413,8 +414,7 @@ public class LiveTV extends Fragment implements
 
 
     /**
-     * Indeterminate and non-cancelable, so it stays up until hideProgress or initViews dismisses
-     * it.
+     * Indeterminate and non-cancelable, so it stays up until hideProgress dismisses it.
      */
     private void initProgressDialog() {
         mProgressDialog = new ProgressDialog(getActivity());
@@ -451,8 +451,8 @@ public class LiveTV extends Fragment implements
     }
 
     /**
-     * Implemented by the host: onListReadyListener comes from initViews, and onItemClickedListener
-     * receives the tapped adapter position.
+     * Implemented by the host: onListReadyListener comes once the channels are stored, and
+     * onItemClickedListener receives the tapped adapter position.
      */
     public interface ChainesFragmentListener {
         public void onListReadyListener();
@@ -496,6 +496,7 @@ public class LiveTV extends Fragment implements
         if (mDataSource != null) {
             mDataSource.close();
         }
+        PreferenceManager.getDefaultSharedPreferences(getContext()).unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
     }
 

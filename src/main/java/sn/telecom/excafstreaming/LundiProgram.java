@@ -4,8 +4,9 @@
  * check passes, it shows the stored rows in its own recyclerViewMain3, or fetches them with
  * lundiApi when the store is empty, saves each one and reads the store back. If the check fails,
  * initErrorFragment swaps an ErrorFragment into containerMain in place of the "list" and "player"
- * fragments, and that fragment calls back here for retry or settings. loadList, from onCreateView
- * or a retry, is the only place that opens the store, and pause, stop and destroy each close it.
+ * fragments, as it does when the fetch fails, and that fragment calls back here for retry or
+ * settings. loadList, from onCreateView or a retry, opens the store, the fetch callback opens it
+ * again, and pause, stop and destroy each close it.
  */
 package sn.telecom.excafstreaming;
 
@@ -160,7 +161,7 @@ public class LundiProgram extends Fragment implements SharedPreferences.OnShared
 
     /**
      * Starts an asynchronous request; on success each entry is written through channelSource, so
-     * that source must be open when the response arrives.
+     * that source must exist when the response arrives, which opens it again.
      */
     public void getApi() {
         lundiApi api = RestClientLundi.getRestClient();
@@ -168,6 +169,9 @@ public class LundiProgram extends Fragment implements SharedPreferences.OnShared
 
             @Override
             public void success(LundiResponse lundiResponse, Response response) {
+                // The page may have closed before the answer came; a pause closed the store.
+                if (!isAdded()) return;
+                channelSource.open();
                 // The entries sit under getEmbedded().getLundi() in the response; an empty list
                 // stores nothing and shows an empty adapter.
                 channelsList = lundiResponse.getEmbedded().getLundi();
@@ -198,7 +202,11 @@ public class LundiProgram extends Fragment implements SharedPreferences.OnShared
 
             @Override
             public void failure(RetrofitError error) {
-
+                if (!isAdded()) return;
+                if (error.getKind() == RetrofitError.Kind.NETWORK)
+                    errorDisplay(StrHDPreferences.APP_ERROR.NO_NETWORK_CONNECTION);
+                else
+                    errorDisplay(StrHDPreferences.APP_ERROR.SERVER_NOT_REACHABLE);
             }
 
 
@@ -240,7 +248,8 @@ public class LundiProgram extends Fragment implements SharedPreferences.OnShared
             ft.addToBackStack(null);
             ft.add(R.id.containerMain, mErrorFragment, "error");
         }
-        ft.commit();
+        // A fetch may answer while the screen is stopped, after its state was saved
+        ft.commitAllowingStateLoss();
 
     }
 
@@ -433,8 +442,8 @@ public class LundiProgram extends Fragment implements SharedPreferences.OnShared
         l'application (Nettoyer les ressources etc..s*/
     @Override
     public void onPause() {
-        // The store is closed here and again in onStop and onDestroy, while only onCreateView ever
-        // opens it.
+        // The store is closed here and again in onStop and onDestroy; loadList and the fetch
+        // callback open it.
         if (channelSource != null) {
             channelSource.close();
         }
@@ -452,6 +461,7 @@ public class LundiProgram extends Fragment implements SharedPreferences.OnShared
         if (channelSource != null) {
             channelSource.close();
         }
+        PreferenceManager.getDefaultSharedPreferences(getContext()).unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
     }
 

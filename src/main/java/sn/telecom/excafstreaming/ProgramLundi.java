@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +72,7 @@ public class ProgramLundi extends ActionBarActivity {
 
     /**
      * The request is asynchronous; the list stays blank until the response is saved and the
-     * adapter is attached in the callback.
+     * adapter is attached in the callback, or a message says that it failed.
      */
     public void getApi() {
         lundiApi api = RestClientLundi.getRestClient();
@@ -79,6 +80,8 @@ public class ProgramLundi extends ActionBarActivity {
 
             @Override
             public void success(LundiResponse lundiResponse, Response response) {
+                // The screen may have closed the store before the answer came
+                channelSource.open();
                 channelsList = lundiResponse.getEmbedded().getLundi();
                 Log.e("**************", channelsList.toString());
                 for (int i = 0; i < channelsList.size(); i++) {
@@ -109,7 +112,7 @@ public class ProgramLundi extends ActionBarActivity {
 
             @Override
             public void failure(RetrofitError error) {
-
+                Toast.makeText(ProgramLundi.this, R.string.loadErrorMsg, Toast.LENGTH_LONG).show();
             }
 
 
@@ -145,5 +148,11 @@ public class ProgramLundi extends ActionBarActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        channelSource.close();
+        super.onDestroy();
     }
 }

@@ -1,11 +1,12 @@
 /*
  * Shows a list of TV programs. When the user's preferred network is up, it clears the local
  * program table, fetches programs from the REST service, stores each one through ProgramData and
- * binds the stored rows to a RecyclerView. When that network is down, it swaps in an ErrorFragment
- * tagged "error", removes any "list" or "player" fragment, and receives retry and settings
- * requests back from it. The networkPrefs preference is read at creation and kept current by the
- * preference listener, and getNetworkStatus combines it with the device's current connection type.
- * The ProgramData source is opened in onCreateView and closed in onPause, onStop and onDestroy.
+ * binds the stored rows to a RecyclerView. When that network is down or the fetch fails, it swaps
+ * in an ErrorFragment tagged "error", removes any "list" or "player" fragment, and receives retry
+ * and settings requests back from it. The networkPrefs preference is read at creation and kept
+ * current by the preference listener, and getNetworkStatus combines it with the device's current
+ * connection type. The ProgramData source is opened in onCreateView, by a retry and by the fetch
+ * callback, and closed in onPause, onStop and onDestroy.
  */
 package sn.telecom.excafstreaming;
 
@@ -150,7 +151,7 @@ public class ProgramTV extends Fragment  implements SharedPreferences.OnSharedPr
 
     /**
      * Asynchronous fetch through the Retrofit client. The callback runs after onCreateView has
-     * returned and writes through channelSource, so the source must already be open. For example,
+     * returned and writes through channelSource, which it opens again. For example,
      * a response with three programs inserts three rows, then every stored row is read back for
      * display.
      */
@@ -160,6 +161,9 @@ public class ProgramTV extends Fragment  implements SharedPreferences.OnSharedPr
         api.getProgram(new Callback<ProgramResponse>() {
             @Override
             public void success(final ProgramResponse programResponse, Response response) {
+                // The page may have closed before the answer came; a pause closed the store.
+                if (!isAdded()) return;
+                channelSource.open();
                 // The programs sit under the response's embedded section.
                 channelsList = programResponse.getEmbedded().getProgram();
                 Log.e("**************", channelsList.toString());
@@ -203,7 +207,13 @@ public class ProgramTV extends Fragment  implements SharedPreferences.OnSharedPr
             }
 
             @Override
-            public void failure(RetrofitError error) {}
+            public void failure(RetrofitError error) {
+                if (!isAdded()) return;
+                if (error.getKind() == RetrofitError.Kind.NETWORK)
+                    errorDisplay(StrHDPreferences.APP_ERROR.NO_NETWORK_CONNECTION);
+                else
+                    errorDisplay(StrHDPreferences.APP_ERROR.SERVER_NOT_REACHABLE);
+            }
 
         });
 
@@ -248,10 +258,12 @@ public class ProgramTV extends Fragment  implements SharedPreferences.OnSharedPr
             ft.add(R.id.containerMain, mErrorFragment, "error");
         }
 
-        ft.commit();
+        // A fetch may answer while the screen is stopped, after its state was saved
+        ft.commitAllowingStateLoss();
     }
      /**
-      * Entry point used by onCreateView; passes the error type to initErrorFragment unchanged.
+      * Entry point used by onCreateView and the fetch's failure; passes the error type to
+      * initErrorFragment unchanged.
       */
      private void errorDisplay(StrHDPreferences.APP_ERROR errorType) {
         initErrorFragment(errorType);
@@ -261,13 +273,19 @@ public class ProgramTV extends Fragment  implements SharedPreferences.OnSharedPr
     @Override
     public void onRetryListener() {
 
-        // Removes the error screen only when the preferred network now counts as connected;
-        // otherwise the error stays. No fetch is started here.
+        // Removes the error screen only when the preferred network now counts as connected, and
+        // then fetches the list again as onCreateView's connected path does; otherwise the error
+        // stays.
         if(getNetworkStatus() == StrHDPreferences.NETWORK_STATUS.CONNECTED) {
             mEf = mFragmentManager.findFragmentByTag("error");
             FragmentTransaction ft = mFragmentManager.beginTransaction();
             ft.remove(mEf);
             ft.commit();
+            if (channelSource == null)
+                channelSource = new ProgramData(getContext());
+            channelSource.open();
+            channelSource.emptyProgram();
+            getApi();
         }
 
     }
@@ -460,6 +478,7 @@ public class ProgramTV extends Fragment  implements SharedPreferences.OnSharedPr
             // Closes the database once more as the fragment is destroyed, if it was ever opened.
             channelSource.close();
         }
+        PreferenceManager.getDefaultSharedPreferences(getContext()).unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
     }
 

@@ -2,10 +2,10 @@
  * Shows a list of TV programs in which each row can be tapped to open a dialog with that program's
  * start time, end time and image. When the user's preferred network is up, it empties the local
  * program table, fetches programs through Retrofit, stores each one via ProgramData, and binds the
- * stored rows to a RecyclerView with a tap listener. When that network is down, it shows an
- * ErrorFragment tagged "error" in place of any "list" or "player" fragment, and handles that
- * fragment's retry and settings callbacks. The networkPrefs preference, kept current by the
- * preference listener, decides which connection types count as connected.
+ * stored rows to a RecyclerView with a tap listener. When that network is down or the fetch fails,
+ * it shows an ErrorFragment tagged "error" in place of any "list" or "player" fragment, and
+ * handles that fragment's retry and settings callbacks. The networkPrefs preference, kept current
+ * by the preference listener, decides which connection types count as connected.
  */
 package sn.telecom.excafstreaming;
 
@@ -153,7 +153,7 @@ public class Program_sn extends Fragment  implements SharedPreferences.OnSharedP
 
     /**
      * Starts an asynchronous request; the callback inserts every returned program through
-     * channelSource, so the source must already be open when the response arrives.
+     * channelSource, so the source must exist when the response arrives, which opens it again.
      */
     public void getApi() {
         channelsApi api = RestClient.getRestClient();
@@ -161,6 +161,9 @@ public class Program_sn extends Fragment  implements SharedPreferences.OnSharedP
         api.getProgram(new Callback<ProgramResponse>() {
             @Override
             public void success(final ProgramResponse programResponse, Response response) {
+                // The page may have closed before the answer came; a pause closed the store.
+                if (!isAdded()) return;
+                channelSource.open();
                 // The program list sits under the response's embedded section.
                 channelsList = programResponse.getEmbedded().getProgram();
                 // Logs the whole received list at error level.
@@ -250,7 +253,13 @@ public class Program_sn extends Fragment  implements SharedPreferences.OnSharedP
             }
 
             @Override
-            public void failure(RetrofitError error) {}
+            public void failure(RetrofitError error) {
+                if (!isAdded()) return;
+                if (error.getKind() == RetrofitError.Kind.NETWORK)
+                    errorDisplay(StrHDPreferences.APP_ERROR.NO_NETWORK_CONNECTION);
+                else
+                    errorDisplay(StrHDPreferences.APP_ERROR.SERVER_NOT_REACHABLE);
+            }
 
         });
 
@@ -294,10 +303,12 @@ public class Program_sn extends Fragment  implements SharedPreferences.OnSharedP
             ft.add(R.id.containerMain, mErrorFragment, "error");
         }
 
-        ft.commit();
+        // A fetch may answer while the screen is stopped, after its state was saved
+        ft.commitAllowingStateLoss();
     }
     /**
-     * Used by onCreateView to show either error; it only forwards to initErrorFragment.
+     * Used by onCreateView and the fetch's failure to show an error; it only forwards to
+     * initErrorFragment.
      */
     private void errorDisplay(StrHDPreferences.APP_ERROR errorType) {
         initErrorFragment(errorType);
@@ -314,10 +325,9 @@ public class Program_sn extends Fragment  implements SharedPreferences.OnSharedP
             FragmentTransaction ft = mFragmentManager.beginTransaction();
             ft.remove(mEf);
             ft.commit();
-            if (channelSource == null) {
+            if (channelSource == null)
                 channelSource = new ProgramData(getContext());
-                channelSource.open();
-            }
+            channelSource.open();   // a pause may have closed it
             channelSource.emptyProgram();
             getApi();
         }
@@ -508,6 +518,7 @@ public class Program_sn extends Fragment  implements SharedPreferences.OnSharedP
             // Closes the database at destruction if it was ever opened.
             channelSource.close();
         }
+        PreferenceManager.getDefaultSharedPreferences(getContext()).unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
     }
 

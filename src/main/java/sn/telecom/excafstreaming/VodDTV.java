@@ -3,7 +3,7 @@
  * user's network preference. onCreateView checks the network through getNetworkStatus and, if the
  * check passes, opens the VodData store and clears it. It then calls getApi, whose asynchronous
  * callback saves each received item, reads the rows back and binds them to the RecyclerView. If
- * the check fails, initErrorFragment swaps in an ErrorFragment, which calls back into
+ * the check or the fetch fails, initErrorFragment swaps in an ErrorFragment, which calls back into
  * onRetryListener or onConfigListener. The lifecycle methods close the store whenever it was
  * opened.
  */
@@ -60,7 +60,7 @@ public class VodDTV extends Fragment
     private ArrayList<Vod> Channels = new ArrayList<>();
     /**
      * Stays null unless onCreateView found a CONNECTED status; the success callback in getApi
-     * writes through it, so it must be opened before getApi runs.
+     * writes through it and opens it again, so it must exist before getApi runs.
      */
     private VodData channelSource;
     public FragmentManager mFragmentManager;
@@ -122,13 +122,16 @@ public class VodDTV extends Fragment
 
     /**
      * Runs an asynchronous request, and results arrive only through the callback. The callback
-     * uses channelSource, so it may only be called once the store is open.
+     * uses channelSource, so it may only be called once the store exists.
      */
     public void getApi(){
         vodApi api = RestClientVod.getRestClient();
         api.getVod(new Callback<VodResponse>() {
             @Override
             public void success(VodResponse vodResponse, Response response) {
+                // The page may have closed before the answer came; a pause closed the store.
+                if (!isAdded()) return;
+                channelSource.open();
                 channelsList = vodResponse.getEmbedded().getVod();
                 Log.e("**************", channelsList.toString());
                 // Copies the title, logo, description, time and link of each received item into a
@@ -171,7 +174,11 @@ public class VodDTV extends Fragment
 
             @Override
             public void failure(RetrofitError error) {
-
+                if (!isAdded()) return;
+                if (error.getKind() == RetrofitError.Kind.NETWORK)
+                    errorDisplay(StrHDPreferences.APP_ERROR.NO_NETWORK_CONNECTION);
+                else
+                    errorDisplay(StrHDPreferences.APP_ERROR.SERVER_NOT_REACHABLE);
             }
         });
 
@@ -209,7 +216,8 @@ public class VodDTV extends Fragment
             ft.addToBackStack(null);
             ft.add(R.id.containerMain, mErrorFragment, "error");
         }
-        ft.commit();
+        // A fetch may answer while the screen is stopped, after its state was saved
+        ft.commitAllowingStateLoss();
     }
     /**
      * Method use to display network error message
@@ -417,6 +425,7 @@ public class VodDTV extends Fragment
         if (channelSource != null) {
             channelSource.close();
         }
+        PreferenceManager.getDefaultSharedPreferences(getContext()).unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
     }
 }

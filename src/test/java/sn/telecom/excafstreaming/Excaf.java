@@ -78,9 +78,9 @@ final class Excaf {
         return a;
     }
 
-    /** Waits until the server has had n requests for the channels, then lets their answers arrive. */
-    static void channelsServed(JsonServer s, int n) throws Exception {
-        Loopers.idleMainUntil(() -> s.hits.getOrDefault("/chaines", 0) >= n, 5000);
+    /** Waits until the server has had n requests for that path, then lets their answers arrive. */
+    static void served(JsonServer s, String path, int n) throws Exception {
+        Loopers.idleMainUntil(() -> s.hits.getOrDefault(path, 0) >= n, 5000);
         long end = System.currentTimeMillis() + 500;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -86,7 +86,7 @@ public class ExcafJobsTest {
         Excaf.start(); // an earlier launch, whose stored channels the next one replaces
         MainActivity a = Excaf.start();
         assertEquals(Arrays.asList(Excaf.LABELS), Excaf.rows(a, LiveTV.class, R.id.recyclerViewMain1, 3));
-        Excaf.channelsServed(server, 6);
+        Excaf.served(server, "/chaines", 6);
 
         RecyclerView grid = Excaf.list(a, LiveTV.class, R.id.recyclerViewMain1);
         Excaf.tap(grid, grid.getChildAt(1));
@@ -220,7 +220,7 @@ public class ExcafJobsTest {
         retryEverywhere(offline);
         assertEquals(Arrays.asList(Excaf.LABELS), Excaf.rows(offline, LiveRadio.class, R.id.recyclerViewMain, 3));
         RecyclerView grid = Excaf.list(offline, LiveTV.class, R.id.recyclerViewMain1);
-        Excaf.channelsServed(server, 8); // 5 by the launches above, 1 by this one, 2 by its retries
+        Excaf.served(server, "/chaines", 8); // 5 by the launches above, 1 by this one, 2 by its retries
         Excaf.tap(grid, grid.getChildAt(0));
         assertTrue(offline.getSupportFragmentManager().findFragmentByTag("player").isAdded());
         offline.onPlayerCloseListener();

@@ -1,15 +1,20 @@
 package sn.telecom.excafstreaming;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import com.devbrackets.android.exomedia.EMVideoView;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import testsupport.JsonServer;
 import testsupport.Loopers;
 import testsupport.Network;
@@ -83,7 +90,7 @@ public class ExcafRulesTest {
         Network.wifi();
         MainActivity a = Excaf.start();
         Excaf.rows(a, LiveTV.class, R.id.recyclerViewMain1, 3);
-        Excaf.channelsServed(server, 3);
+        Excaf.served(server, "/chaines", 3);
         RecyclerView grid = Excaf.list(a, LiveTV.class, R.id.recyclerViewMain1);
         Excaf.tap(grid, grid.getChildAt(0));
         Fragment player = a.getSupportFragmentManager().findFragmentByTag("player");
@@ -91,6 +98,81 @@ public class ExcafRulesTest {
         assertTrue(shadowOf(video).getOnErrorListener().onError(null, 1, 0));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(a.getSupportFragmentManager().findFragmentByTag("player"));
+    }
+
+    @Test
+    public void theLoadingDialogStaysUntilTheChannelsAreStoredEvenWhenTheyComeWhileStopped() throws Exception {
+        Network.wifi();
+        server.hold();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        main.pause().stop();
+        server.release();
+        Excaf.served(server, "/chaines", 3);
+        main.restart().resume();
+        assertEquals(3, Excaf.rows(main.get(), LiveTV.class, R.id.recyclerViewMain1, 3).size());
+        assertEquals(3, Excaf.rows(main.get(), LiveRadio.class, R.id.recyclerViewMain, 3).size());
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void answersThatComeAfterTheirPageClosedOrTheScreenStoppedAreHandled() throws Exception {
+        Network.wifi();
+        server.hold();
+        MainActivity closing = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = (ViewPager) closing.findViewById(R.id.pagerExcaf);
+        pager.setCurrentItem(3, false);                    // Télévision and Radio close
+        pager.setCurrentItem(0, false);                    // Lundi and Programmes close
+        server.release();
+        assertEquals(3, Excaf.rows(closing, LiveRadio.class, R.id.recyclerViewMain, 3).size());
+        Excaf.served(server, "/chaines", 5);
+
+        server.hold();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewPager) main.get().findViewById(R.id.pagerExcaf)).setCurrentItem(3, false);
+        main.pause().stop();
+        server.release();
+        Excaf.served(server, "/lundi", 2);
+        Excaf.served(server, "/program", 4);
+        main.restart().resume();
+        assertEquals(3, Excaf.rows(main.get(), LundiProgram.class, R.id.recyclerViewMain3, 3).size());
+        assertEquals(3, Excaf.rows(main.get(), Program_sn.class, R.id.recyclerViewMain1, 3).size());
+    }
+
+    @Test
+    public void aFetchThatFailsWhileStoppedShowsTheErrorScreenWhoseRetryLoadsTheList() throws Exception {
+        Network.wifi();
+        String programmes = new String(new URL(server.url() + "/program").openStream().readAllBytes(), StandardCharsets.UTF_8);
+        server.put("/program", "not json");
+        server.hold();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = main.get();
+        ((ViewPager) a.findViewById(R.id.pagerExcaf)).setCurrentItem(3, false);
+        main.pause().stop();
+        server.release();
+        Excaf.served(server, "/program", 3);
+        server.put("/program", programmes);
+        main.restart().resume();
+        Fragment error = Excaf.errors(a).get(0);
+        assertEquals("SERVER_NOT_REACHABLE", label(error));
+
+        error.getView().findViewById(R.id.configBtn).performClick(); // the settings come in front
+        main.pause().stop();
+        main.restart().resume();
+        error.getView().findViewById(R.id.errorBtn).performClick();
+        assertEquals(3, Excaf.rows(a, Program_sn.class, R.id.recyclerViewMain1, 3).size());
+        assertTrue(Excaf.errors(a).isEmpty());
+    }
+
+    @Test
+    public void theErrorScreensSurviveTheScreenBeingRecreated() throws Exception {
+        Network.offline();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.recreate();
+        List<Fragment> errors = Excaf.errors(main.get());
+        assertFalse(errors.isEmpty());
+        for (Fragment error : errors) assertEquals("NO_NETWORK_CONNECTION", label(error));
     }
 
     private static String label(Fragment error) {

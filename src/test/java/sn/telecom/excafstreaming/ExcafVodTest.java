@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import sn.telecom.excafstreaming.db.models.DissoData;
 import sn.telecom.excafstreaming.db.models.EutouData;
@@ -169,6 +170,31 @@ public class ExcafVodTest {
             }
             assertEquals(TITLES.get(tab), rows(onMobile, tab));
         }
+        server.put("/vod", "not json");                   // a server error shows the error screen too
+        DTVActivity broken = open();
+        Loopers.idleMainUntil(() -> !errors(broken).isEmpty(), 5000);
+        assertEquals("SERVER_NOT_REACHABLE",
+                ((android.widget.TextView) errors(broken).get(0).getView().findViewById(R.id.errorLabel)).getText().toString());
+    }
+
+    @Test
+    public void answersThatComeAfterTheirTabClosedOrTheScreenStoppedAreHandled() throws Exception {
+        DTVActivity opened = open();
+        Intent intent = new Intent(opened, DTVActivity.class);
+        server.hold();
+        ActivityController<DTVActivity> vod = Robolectric.buildActivity(DTVActivity.class, intent).setup();
+        ((ViewPager) vod.get().findViewById(R.id.pager1)).setCurrentItem(2, false); // the first tab closes
+        vod.pause().stop();
+        server.release();
+        Loopers.idleMainUntil(() -> server.hits.getOrDefault("/eutou", 0) == 1, 5000);
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        vod.restart().resume();
+        assertEquals(TITLES.get(1), rows(vod.get(), 1));
+        assertEquals(TITLES.get(2), rows(vod.get(), 2));
     }
 
     private static List<Fragment> errors(DTVActivity a) {

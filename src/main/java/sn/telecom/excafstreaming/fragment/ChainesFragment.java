@@ -221,10 +221,13 @@ public class ChainesFragment extends Fragment implements SharedPreferences.OnSha
       ft.remove(mPf);
     if (mEf != null && mEf.isAdded())
       ft.show(mEf);
-    else
+    else {
       ft.addToBackStack(null);
+      ft.add(R.id.containerMain, mErrorFragment, "error");
+    }
 
-    ft.commit();
+    // A fetch may answer while the screen is stopped, after its state was saved
+    ft.commitAllowingStateLoss();
   }
 
   /**
@@ -232,6 +235,7 @@ public class ChainesFragment extends Fragment implements SharedPreferences.OnSha
    */
   private void errorDisplay(StrHDPreferences.APP_ERROR errorType) {
     initErrorFragment(errorType);
+    hideProgress();
   }
 
   @Override
@@ -309,6 +313,7 @@ public class ChainesFragment extends Fragment implements SharedPreferences.OnSha
         }else{
             mDbValues=mDataSource.getAllChannels();
             startChannelsList();
+            initViews();
         }
 
       }
@@ -330,12 +335,13 @@ public class ChainesFragment extends Fragment implements SharedPreferences.OnSha
 
     initDb();
 
+    // The list is signalled ready, and the dialog closed, once there are channels
     if (mDbValues.size() == 0) {
       updateChannelsTb();
     }else {
       startChannelsList();
+      initViews();
     }
-    initViews();
 
   }
 
@@ -356,7 +362,8 @@ public class ChainesFragment extends Fragment implements SharedPreferences.OnSha
     else
       ft.addToBackStack(null);
 
-    ft.commit();
+    // A fetch may answer while the screen is stopped, after its state was saved
+    ft.commitAllowingStateLoss();
   }
 
   private void initProgressDialog() {
@@ -369,9 +376,15 @@ public class ChainesFragment extends Fragment implements SharedPreferences.OnSha
   }
 
   private void hideProgress() {
+    if (mProgressDialog != null) {
+      mProgressDialog.dismiss();
+    }
   }
+  // Before the first initActivity there is no dialog yet; initActivity then creates and shows it
   private void showProgressDialog() {
-    mProgressDialog.show();
+    if (mProgressDialog != null) {
+      mProgressDialog.show();
+    }
   }
 
   /**

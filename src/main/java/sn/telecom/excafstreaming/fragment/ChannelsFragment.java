@@ -210,8 +210,10 @@ public class ChannelsFragment extends Fragment implements SharedPreferences.OnSh
         else
         {
             ft.addToBackStack(null);
+            ft.add(R.id.containerMain, mErrorFragment, "error");
         }
-        ft.commit();
+        // A fetch may answer while the screen is stopped, after its state was saved
+        ft.commitAllowingStateLoss();
     }
 
     /*
@@ -219,6 +221,7 @@ public class ChannelsFragment extends Fragment implements SharedPreferences.OnSh
     * */
     private void errorDisplayProgram(StrHDPreferences.APP_ERROR occuredError){
         initErrorFragmentProgram(occuredError);
+        hideProgress();
     }
 
     @Override
@@ -297,6 +300,7 @@ public class ChannelsFragment extends Fragment implements SharedPreferences.OnSh
                 else{
                     mDbValues = mDataSource.getAllChannels();
                     startChannelsList();
+                    initViews();
                 }
             }
 
@@ -318,13 +322,14 @@ public class ChannelsFragment extends Fragment implements SharedPreferences.OnSh
             initProgressDialog();
         }
         initDb();
+        // The grid is set up, and the dialog closed, once there are channels to show
         if (mDbValues.size() == 0) {
             updateChannelsTb();
         }
         else {
             startChannelsList();
+            initViews();
         }
-        initViews();
     }
 
 
@@ -350,7 +355,8 @@ public class ChannelsFragment extends Fragment implements SharedPreferences.OnSh
         else{
             ft.addToBackStack(null);
         }
-        ft.commit();
+        // A fetch may answer while the screen is stopped, after its state was saved
+        ft.commitAllowingStateLoss();
     }
 
     private void initProgressDialog(){
@@ -363,9 +369,15 @@ public class ChannelsFragment extends Fragment implements SharedPreferences.OnSh
     }
 
     private void hideProgress(){
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
     }
+    // Before the first initActivity there is no dialog yet; initActivity then creates and shows it
     private void showProgressDialog(){
-        mProgressDialog.show();
+        if (mProgressDialog != null) {
+            mProgressDialog.show();
+        }
     }
 
     private void initDb(){

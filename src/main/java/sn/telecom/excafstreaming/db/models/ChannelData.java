@@ -41,9 +41,9 @@ public class ChannelData {
                 Channels, ChannelDatabase.channelId + " = " + insertId, null,
                 null, null, null);
         cursor.moveToFirst();
-        cursorToChannel(cursor);
+        Chaine newChannel = cursorToChannel(cursor);
         cursor.close();
-        return new Chaine();
+        return newChannel;
     }
 
 
