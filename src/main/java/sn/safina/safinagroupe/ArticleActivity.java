@@ -53,6 +53,8 @@ public class ArticleActivity extends Fragment {
         api.getArticle(new Callback<ArticleResponse>() {
             @Override
             public void success(ArticleResponse articleResponse, Response response) {
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
                 channelsList = articleResponse.getArticles();
                 for (int i = 0; i < channelsList.size(); i++) {
                     Article tmp = new Article();

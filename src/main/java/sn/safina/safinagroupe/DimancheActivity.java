@@ -60,6 +60,8 @@ public class DimancheActivity extends Fragment {
         api.getDimanches(new Callback<DimancheResponse>() {
             @Override
             public void success(DimancheResponse dimancheResponse, Response response) {
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
                 channelsList = dimancheResponse.getDimanches();
                 for (int i = 0; i < channelsList.size(); i++) {
                     Dimanche tmp = new Dimanche();

@@ -130,6 +130,8 @@ public class EmissionActivity extends Fragment {
         api.getEmissions(new Callback<EmissionResponse>() {
             @Override
             public void success(EmissionResponse LundiResponse, Response response) {
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
 
                 channelsList = LundiResponse.getEmissions();
                 Log.e("**************", channelsList.toString());

@@ -126,6 +126,8 @@ public class EvenActivity extends Fragment implements SharedPreferences.OnShared
         api.getEven(new Callback<EvenResponse>() {
             @Override
             public void success(EvenResponse EvenResponse, Response response) {
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
 
                 channelsList = EvenResponse.getEvens();
                 Log.e("**************", channelsList.toString());

@@ -125,6 +125,8 @@ public class JeudiActivity extends Fragment {
         api.getJeudis(new Callback<JeudiResponse>() {
             @Override
             public void success(JeudiResponse lundiResponse, Response response) {
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
                 channelsList = lundiResponse.getJeudis();
                 Log.e("**************", channelsList.toString());
                 // Only six fields of each received item are copied into a fresh Jeudi before it is

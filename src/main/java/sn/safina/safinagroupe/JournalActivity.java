@@ -115,6 +115,8 @@ public class JournalActivity extends Fragment {
         api.getJournal(new Callback<JournalResponse>() {
             @Override
             public void success(JournalResponse journalResponse, Response response) {
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
                 channelsList = journalResponse.getJournals();
                 Log.e("**************", channelsList.toString());
                 // Seven fields of each received item, including link and langue, are copied into a

@@ -109,6 +109,8 @@ public class LunActivity extends Fragment {
         api.getLundis(new Callback<LundiResponse>() {
             @Override
             public void success(LundiResponse lundiResponse, Response response) {
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
                 channelsList = lundiResponse.getLundis();
 
                 Log.e("**************", channelsList.toString());

@@ -100,6 +100,8 @@ public class MardiActivity extends Fragment {
         api.getMardis(new Callback<MardiResponse>() {
             @Override
             public void success(MardiResponse lundiResponse, Response response) {
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
                 channelsList = lundiResponse.getMardis();
 
                 Log.e("**************", channelsList.toString());

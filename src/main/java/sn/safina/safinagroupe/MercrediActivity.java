@@ -110,6 +110,8 @@ public class MercrediActivity extends Fragment {
         api.getMercredis(new Callback<MercrediResponse>() {
             @Override
             public void success(MercrediResponse lundiResponse, Response response) {
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
 
                 channelsList = lundiResponse.getMercredis();
 

@@ -109,6 +109,8 @@ public class PriereActivity extends Fragment {
         api.getPriere(new Callback<PriereResponse>() {
             @Override
             public void success(PriereResponse priereResponse, Response response) {
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
 
                 channelsList = priereResponse.getPrieres();
 

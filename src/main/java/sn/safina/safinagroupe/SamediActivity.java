@@ -119,6 +119,8 @@ public class SamediActivity extends Fragment {
         api.getSamedis(new Callback<SamediResponse>() {
             @Override
             public void success(SamediResponse lundiResponse, Response response) {
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
 
                 // Response items are copied into the store before display rather than shown
                 // directly.

@@ -119,6 +119,8 @@ public class VendrediActivity extends Fragment {
         api.getVendredis(new Callback<VendrediResponse>() {
             @Override
             public void success(VendrediResponse lundiResponse, Response response) {
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
 
                 // Response items are copied into the store before display rather than shown
                 // directly.

@@ -127,6 +127,8 @@ public class VideoActivity extends Fragment {
         api.getVideo(new Callback<VideoResponse>() {
             @Override
             public void success(final VideoResponse videoResponse, Response response) {
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
 
                 channelsList = videoResponse.getVideos();
                 Log.e("**************", channelsList.toString());

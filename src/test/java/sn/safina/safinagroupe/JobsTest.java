@@ -258,6 +258,20 @@ public class JobsTest {
         assertNull(server.hits.get("/even"));
     }
 
+    // answers that come late: after their page closed
+
+    @Test
+    public void pagesClosedBeforeTheirAnswerCameLetTheOpenPagesShowTheirRows() throws Exception {
+        server.hold();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) a.findViewById(R.id.pagerSafina)).setCurrentItem(12, false);   // the first pages close
+        server.release();
+        App.settle(a);
+        long end = System.currentTimeMillis() + 500;
+        Loopers.idleMainUntil(() -> System.currentTimeMillis() > end, 2000);        // the closed pages' answers
+        assertTrue(App.hasRows(a, R.id.recyclerViewDimanche));
+    }
+
     static String text(View v) {
         return ((TextView) v).getText().toString();
     }
