@@ -55,6 +55,8 @@ public class ArticleActivity extends Fragment {
             public void success(ArticleResponse articleResponse, Response response) {
                 // The page may have closed before the answer came.
                 if (!isAdded()) return;
+                // onPause or onStop may have closed the store while the answer was on its way.
+                channelSource.open();
                 channelsList = articleResponse.getArticles();
                 for (int i = 0; i < channelsList.size(); i++) {
                     Article tmp = new Article();

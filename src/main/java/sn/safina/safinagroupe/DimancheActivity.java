@@ -62,6 +62,8 @@ public class DimancheActivity extends Fragment {
             public void success(DimancheResponse dimancheResponse, Response response) {
                 // The page may have closed before the answer came.
                 if (!isAdded()) return;
+                // onPause or onStop may have closed the store while the answer was on its way.
+                channelSource.open();
                 channelsList = dimancheResponse.getDimanches();
                 for (int i = 0; i < channelsList.size(); i++) {
                     Dimanche tmp = new Dimanche();

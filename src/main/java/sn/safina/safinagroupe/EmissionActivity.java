@@ -69,8 +69,8 @@ public class EmissionActivity extends Fragment {
     private BroadcastReceiver mRegistrationBroadcastReceiver;
 
     /**
-     * Local store for emissions. It is opened in onCreateView and closed in onPause, onStop and
-     * onDestroy.
+     * Local store for emissions. It is opened in onCreateView and in the success callback, and
+     * closed in onPause, onStop and onDestroy.
      */
     private EmissionData channelSource;
 
@@ -132,6 +132,8 @@ public class EmissionActivity extends Fragment {
             public void success(EmissionResponse LundiResponse, Response response) {
                 // The page may have closed before the answer came.
                 if (!isAdded()) return;
+                // onPause or onStop may have closed the store while the answer was on its way.
+                channelSource.open();
 
                 channelsList = LundiResponse.getEmissions();
                 Log.e("**************", channelsList.toString());

@@ -128,6 +128,8 @@ public class EvenActivity extends Fragment implements SharedPreferences.OnShared
             public void success(EvenResponse EvenResponse, Response response) {
                 // The page may have closed before the answer came.
                 if (!isAdded()) return;
+                // onPause or onStop may have closed the store while the answer was on its way.
+                channelSource.open();
 
                 channelsList = EvenResponse.getEvens();
                 Log.e("**************", channelsList.toString());

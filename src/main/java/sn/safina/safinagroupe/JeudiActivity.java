@@ -5,7 +5,7 @@
  * success callback copies each received item into the store, reads the store back into Channels
  * and binds that list to the adapter and click handlers. Channels is shared by the callback, the
  * adapter and the dialog code, and all three index it by adapter position. The store is opened
- * once in onCreateView and closed from onPause, onStop and onDestroy.
+ * in onCreateView and again in the success callback, and closed from onPause, onStop and onDestroy.
  */
 package sn.safina.safinagroupe;
 
@@ -82,8 +82,8 @@ public class JeudiActivity extends Fragment {
      */
     private List<Jeudi> channelsList;
     /**
-     * Opened in onCreateView before any read; every later call on it in this fragment depends on
-     * that open having run.
+     * Opened in onCreateView before any read, and again in the success callback before its writes,
+     * since onPause or onStop may have closed it.
      */
     private JeudiData channelSource;
 
@@ -127,6 +127,8 @@ public class JeudiActivity extends Fragment {
             public void success(JeudiResponse lundiResponse, Response response) {
                 // The page may have closed before the answer came.
                 if (!isAdded()) return;
+                // onPause or onStop may have closed the store while the answer was on its way.
+                channelSource.open();
                 channelsList = lundiResponse.getJeudis();
                 Log.e("**************", channelsList.toString());
                 // Only six fields of each received item are copied into a fresh Jeudi before it is

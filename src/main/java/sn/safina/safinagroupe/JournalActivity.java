@@ -117,6 +117,8 @@ public class JournalActivity extends Fragment {
             public void success(JournalResponse journalResponse, Response response) {
                 // The page may have closed before the answer came.
                 if (!isAdded()) return;
+                // onPause or onStop may have closed the store while the answer was on its way.
+                channelSource.open();
                 channelsList = journalResponse.getJournals();
                 Log.e("**************", channelsList.toString());
                 // Seven fields of each received item, including link and langue, are copied into a

@@ -3,9 +3,9 @@
  * local store. When the view is created it opens the store, empties it if it already holds
  * programs, and starts an asynchronous fetch. On success each received program is written to the
  * store. The stored rows are then read back into Channels and bound to a RecyclerView, where
- * tapping a row opens a dialog with that program's details. The store is opened once in
- * onCreateView and closed by the pause, stop and destroy callbacks; a second helper turns a
- * network preference into a connection status.
+ * tapping a row opens a dialog with that program's details. The store is opened in onCreateView
+ * and in the success callback, and closed by the pause, stop and destroy callbacks; a second
+ * helper turns a network preference into a connection status.
  */
 package sn.safina.safinagroupe;
 
@@ -68,7 +68,7 @@ public class LunActivity extends Fragment {
     public FragmentManager mFragmentManager;
     /**
      * Local program store shared by onCreateView, the fetch callback and the lifecycle callbacks;
-     * it is opened in onCreateView and written from the success callback.
+     * it is opened in onCreateView, and opened again and written by the success callback.
      */
     private LunData channelSource;
     /**
@@ -111,6 +111,8 @@ public class LunActivity extends Fragment {
             public void success(LundiResponse lundiResponse, Response response) {
                 // The page may have closed before the answer came.
                 if (!isAdded()) return;
+                // onPause or onStop may have closed the store while the answer was on its way.
+                channelSource.open();
                 channelsList = lundiResponse.getLundis();
 
                 Log.e("**************", channelsList.toString());

@@ -3,7 +3,8 @@
  * adapter and layouts. When the view is created it empties a non-empty store and starts the fetch.
  * On success it writes each received program, reloads the stored rows into Channels and binds them
  * to the RecyclerView. Tapping a row opens a dialog filled from Channels at that position. The
- * store is opened in onCreateView and closed in the pause, stop and destroy callbacks.
+ * store is opened in onCreateView and in the success callback, and closed in the pause, stop and
+ * destroy callbacks.
  */
 package sn.safina.safinagroupe;
 
@@ -57,8 +58,8 @@ public class MardiActivity extends Fragment {
     private ErrorFragment mErrorFragment;
     public FragmentManager mFragmentManager;
     /**
-     * Program store opened in onCreateView, written by the success callback and closed by the
-     * lifecycle callbacks.
+     * Program store opened in onCreateView, reopened and written by the success callback and
+     * closed by the lifecycle callbacks.
      */
     private MardiData channelSource;
     /**
@@ -102,6 +103,8 @@ public class MardiActivity extends Fragment {
             public void success(MardiResponse lundiResponse, Response response) {
                 // The page may have closed before the answer came.
                 if (!isAdded()) return;
+                // onPause or onStop may have closed the store while the answer was on its way.
+                channelSource.open();
                 channelsList = lundiResponse.getMardis();
 
                 Log.e("**************", channelsList.toString());

@@ -112,6 +112,8 @@ public class MercrediActivity extends Fragment {
             public void success(MercrediResponse lundiResponse, Response response) {
                 // The page may have closed before the answer came.
                 if (!isAdded()) return;
+                // onPause or onStop may have closed the store while the answer was on its way.
+                channelSource.open();
 
                 channelsList = lundiResponse.getMercredis();
 

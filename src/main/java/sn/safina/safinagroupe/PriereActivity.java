@@ -75,8 +75,8 @@ public class PriereActivity extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.priere_fragment, container, false);
         mFragmentManager = getFragmentManager();
-        // The data source is opened here and must stay open until the callback's inserts and reads
-        // finish.
+        // The data source is opened here, and again by the callback before its inserts and reads,
+        // since onPause may close it first.
         channelSource = new PriereData(getContext());
         channelSource.open();
         Channels = channelSource.getAllPrograms();
@@ -111,6 +111,8 @@ public class PriereActivity extends Fragment {
             public void success(PriereResponse priereResponse, Response response) {
                 // The page may have closed before the answer came.
                 if (!isAdded()) return;
+                // onPause or onStop may have closed the store while the answer was on its way.
+                channelSource.open();
 
                 channelsList = priereResponse.getPrieres();
 

@@ -80,7 +80,8 @@ public class VendrediActivity extends Fragment {
     private ErrorFragment mErrorFragment;
 
     /**
-     * Local store; opened in onCreateView and closed in the pause, stop and destroy callbacks.
+     * Local store; opened in onCreateView and in the success callback, and closed in the pause,
+     * stop and destroy callbacks.
      */
     private VendrediData channelSource;
     public StrHDPreferences.APP_STATUS mAppState;
@@ -121,6 +122,8 @@ public class VendrediActivity extends Fragment {
             public void success(VendrediResponse lundiResponse, Response response) {
                 // The page may have closed before the answer came.
                 if (!isAdded()) return;
+                // onPause or onStop may have closed the store while the answer was on its way.
+                channelSource.open();
 
                 // Response items are copied into the store before display rather than shown
                 // directly.
@@ -366,8 +369,8 @@ public class VendrediActivity extends Fragment {
 
     @Override
     public void onStop() {
-        // Closing here and in onPause and onDestroy means close runs on every exit path, while
-        // open happens only in onCreateView.
+        // Closing here and in onPause and onDestroy means close runs on every exit path; the
+        // success callback opens the store again before it writes.
         channelSource.close();
         super.onStop();
     }

@@ -3,8 +3,8 @@
  * rows in a RecyclerView. onCreateView opens the store, clears any rows already there and starts
  * getApi. The asynchronous success callback copies each returned Video into the store, reads the
  * whole table back and binds it to an adapter. A tap on a row opens YoutubeActivity with that
- * row's link. The store stays open from onCreateView until the first of onPause, onStop or
- * onDestroy closes it, and the callback writes to it in between.
+ * row's link. The store is opened in onCreateView and closed by onPause, onStop and onDestroy; the
+ * callback opens it again before it writes, as the answer may come after a close.
  */
 package sn.safina.safinagroupe;
 
@@ -54,7 +54,7 @@ public class VideoActivity extends Fragment {
     private ArrayList<Video> Channels = new ArrayList<>();
     /**
      * Opened in onCreateView and closed in the pause, stop and destroy callbacks; the success
-     * callback in getApi writes to it, so it must still be open when the response arrives.
+     * callback in getApi writes to it, so it opens it again: the response may come after a close.
      */
     private VideoData channelSource;
     public FragmentManager mFragmentManager;
@@ -129,6 +129,8 @@ public class VideoActivity extends Fragment {
             public void success(final VideoResponse videoResponse, Response response) {
                 // The page may have closed before the answer came.
                 if (!isAdded()) return;
+                // onPause or onStop may have closed the store while the answer was on its way.
+                channelSource.open();
 
                 channelsList = videoResponse.getVideos();
                 Log.e("**************", channelsList.toString());

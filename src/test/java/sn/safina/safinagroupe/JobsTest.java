@@ -272,6 +272,26 @@ public class JobsTest {
         assertTrue(App.hasRows(a, R.id.recyclerViewDimanche));
     }
 
+    // ... or while the screen is stopped
+
+    @Test
+    public void anAnswerThatComesWhileTheScreenIsStoppedIsStoredAndShownOnReturn() throws Exception {
+        server.hold();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.pause().stop();
+        server.release();
+        String path = main.get().getDatabasePath("video.db").getPath();
+        int items = App.items("videos").size();
+        Loopers.idleMainUntil(() -> {
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+            long stored = DatabaseUtils.queryNumEntries(db, "video");
+            db.close();
+            return stored == items;
+        }, 10000);
+        main.restart().resume();
+        assertTrue(App.rows(App.tab(main.get(), 0)).contains(App.items("videos").get(0).get("titre")));
+    }
+
     static String text(View v) {
         return ((TextView) v).getText().toString();
     }
