@@ -57,6 +57,8 @@ public class ArticleActivity extends Fragment {
                 if (!isAdded()) return;
                 // onPause or onStop may have closed the store while the answer was on its way.
                 channelSource.open();
+                // A rotation starts a second fetch: this answer's rows replace those stored.
+                channelSource.emptyProgram();
                 channelsList = articleResponse.getArticles();
                 for (int i = 0; i < channelsList.size(); i++) {
                     Article tmp = new Article();

@@ -64,6 +64,8 @@ public class DimancheActivity extends Fragment {
                 if (!isAdded()) return;
                 // onPause or onStop may have closed the store while the answer was on its way.
                 channelSource.open();
+                // A rotation starts a second fetch: this answer's rows replace those stored.
+                channelSource.emptyProgram();
                 channelsList = dimancheResponse.getDimanches();
                 for (int i = 0; i < channelsList.size(); i++) {
                     Dimanche tmp = new Dimanche();

@@ -134,6 +134,8 @@ public class EmissionActivity extends Fragment {
                 if (!isAdded()) return;
                 // onPause or onStop may have closed the store while the answer was on its way.
                 channelSource.open();
+                // A rotation starts a second fetch: this answer's rows replace those stored.
+                channelSource.emptyProgram();
 
                 channelsList = LundiResponse.getEmissions();
                 Log.e("**************", channelsList.toString());

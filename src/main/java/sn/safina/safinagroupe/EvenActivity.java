@@ -130,6 +130,8 @@ public class EvenActivity extends Fragment implements SharedPreferences.OnShared
                 if (!isAdded()) return;
                 // onPause or onStop may have closed the store while the answer was on its way.
                 channelSource.open();
+                // A rotation starts a second fetch: this answer's rows replace those stored.
+                channelSource.emptyProgram();
 
                 channelsList = EvenResponse.getEvens();
                 Log.e("**************", channelsList.toString());

@@ -129,6 +129,8 @@ public class JeudiActivity extends Fragment {
                 if (!isAdded()) return;
                 // onPause or onStop may have closed the store while the answer was on its way.
                 channelSource.open();
+                // A rotation starts a second fetch: this answer's rows replace those stored.
+                channelSource.emptyProgram();
                 channelsList = lundiResponse.getJeudis();
                 Log.e("**************", channelsList.toString());
                 // Only six fields of each received item are copied into a fresh Jeudi before it is

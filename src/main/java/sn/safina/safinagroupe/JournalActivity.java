@@ -119,6 +119,8 @@ public class JournalActivity extends Fragment {
                 if (!isAdded()) return;
                 // onPause or onStop may have closed the store while the answer was on its way.
                 channelSource.open();
+                // A rotation starts a second fetch: this answer's rows replace those stored.
+                channelSource.emptyProgram();
                 channelsList = journalResponse.getJournals();
                 Log.e("**************", channelsList.toString());
                 // Seven fields of each received item, including link and langue, are copied into a

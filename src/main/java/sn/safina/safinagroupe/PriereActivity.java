@@ -113,6 +113,8 @@ public class PriereActivity extends Fragment {
                 if (!isAdded()) return;
                 // onPause or onStop may have closed the store while the answer was on its way.
                 channelSource.open();
+                // A rotation starts a second fetch: this answer's rows replace those stored.
+                channelSource.emptyProgram();
 
                 channelsList = priereResponse.getPrieres();
 

@@ -124,6 +124,8 @@ public class SamediActivity extends Fragment {
                 if (!isAdded()) return;
                 // onPause or onStop may have closed the store while the answer was on its way.
                 channelSource.open();
+                // A rotation starts a second fetch: this answer's rows replace those stored.
+                channelSource.emptyProgram();
 
                 // Response items are copied into the store before display rather than shown
                 // directly.

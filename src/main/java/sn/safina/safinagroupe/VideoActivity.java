@@ -96,7 +96,7 @@ public class VideoActivity extends Fragment {
         int DBCountResult = Channels.size();
 
         // Both branches call getApi, so the list is always rebuilt from the service response;
-        // emptyProgram runs only when the table already holds rows.
+        // here emptyProgram runs only when the table already holds rows.
         if (DBCountResult > 0) {
             // If Db is not empty, empty it
             channelSource.emptyProgram();
@@ -131,6 +131,8 @@ public class VideoActivity extends Fragment {
                 if (!isAdded()) return;
                 // onPause or onStop may have closed the store while the answer was on its way.
                 channelSource.open();
+                // A rotation starts a second fetch: this answer's rows replace those stored.
+                channelSource.emptyProgram();
 
                 channelsList = videoResponse.getVideos();
                 Log.e("**************", channelsList.toString());
