@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,6 +81,9 @@ public class ArticleActivity extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
+                Toast.makeText(getContext(), R.string.loadErrorMsg, Toast.LENGTH_LONG).show();
             }
         });
     }

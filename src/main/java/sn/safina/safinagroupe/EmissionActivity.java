@@ -31,6 +31,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -222,6 +223,9 @@ public class EmissionActivity extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
+                Toast.makeText(getContext(), R.string.loadErrorMsg, Toast.LENGTH_LONG).show();
             }
         });
 

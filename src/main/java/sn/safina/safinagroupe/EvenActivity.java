@@ -2,10 +2,11 @@
  * Shows a list of events fetched from a REST service and kept in a local EvenData store, but only
  * when the current network matches the user's networkPrefs setting. On view creation it registers
  * for preference changes and reads the setting, then checks the connection. When connected, it
- * opens the store, clears it, fetches and binds the list. Otherwise it shows an ErrorFragment in
- * the containerMain container, marked as GSM or no-network. The error fragment calls back through
- * onRetryListener and onConfigListener, and channelSource stays null when the connection check
- * fails, which is why the lifecycle methods test it before closing.
+ * opens the store, clears it, fetches and binds the list. Otherwise, or when the fetch fails, it
+ * shows an ErrorFragment in the containerMain container, marked as GSM, no-network or server
+ * error. The error fragment calls back through onRetryListener and onConfigListener, and
+ * channelSource stays null when the connection check fails, which is why the lifecycle methods
+ * test it before closing.
  */
 package sn.safina.safinagroupe;
 
@@ -167,6 +168,15 @@ public class EvenActivity extends Fragment implements SharedPreferences.OnShared
 
             @Override
             public void failure(RetrofitError error) {
+                // The page may have closed before the answer came, or the screen stopped: its
+                // fragments can't change then.
+                if (!isResumed()) return;
+                // Only transport failures count as no connection; HTTP and conversion errors
+                // show the server error.
+                if (error.getKind() == RetrofitError.Kind.NETWORK)
+                    errorDisplay(StrHDPreferences.APP_ERROR.NO_NETWORK_CONNECTION);
+                else
+                    errorDisplay(StrHDPreferences.APP_ERROR.SERVER_NOT_REACHABLE);
             }
 
 

@@ -31,6 +31,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -116,7 +117,7 @@ public class JeudiActivity extends Fragment {
 
     /**
      * The request is asynchronous: getApi returns at once, and all list and view work happens
-     * later in success. The failure callback leaves the view as it is.
+     * later in success. The failure callback only shows a message.
      */
     public void getApi() {
 
@@ -197,7 +198,9 @@ public class JeudiActivity extends Fragment {
             }
             @Override
             public void failure(RetrofitError error) {
-
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
+                Toast.makeText(getContext(), R.string.loadErrorMsg, Toast.LENGTH_LONG).show();
             }
 
         });

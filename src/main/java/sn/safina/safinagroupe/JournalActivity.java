@@ -30,6 +30,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +111,7 @@ public class JournalActivity extends Fragment {
 
 
         // Asynchronous call: the method returns immediately, and the list and views are set up
-        // later in success. The failure callback does nothing.
+        // later in success. The failure callback only shows a message.
         JournalApi api = RestClientJournal.getRestClient();
         api.getJournal(new Callback<JournalResponse>() {
             @Override
@@ -164,7 +165,9 @@ public class JournalActivity extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
+                Toast.makeText(getContext(), R.string.loadErrorMsg, Toast.LENGTH_LONG).show();
             }
 
         });

@@ -31,6 +31,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -100,8 +101,8 @@ public class LunActivity extends Fragment {
         return v;
     }
     /**
-     * Returns at once; all work happens in the Retrofit callbacks. If the request fails, the
-     * failure body is empty, so no adapter is set.
+     * Returns at once; all work happens in the Retrofit callbacks. If the request fails, a
+     * message says so and no adapter is set.
      */
     public void getApi() {
 
@@ -181,7 +182,9 @@ public class LunActivity extends Fragment {
             }
             @Override
             public void failure(RetrofitError error) {
-
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
+                Toast.makeText(getContext(), R.string.loadErrorMsg, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -28,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -92,8 +93,8 @@ public class MardiActivity extends Fragment {
         return v;
     }
     /**
-     * Asynchronous: returns immediately, and the list is only built in success; failure has an
-     * empty body, so nothing is bound then.
+     * Asynchronous: returns immediately, and the list is only built in success; failure only
+     * shows a message, so nothing is bound then.
      */
     public void getApi() {
 
@@ -170,7 +171,9 @@ public class MardiActivity extends Fragment {
             }
             @Override
             public void failure(RetrofitError error) {
-
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
+                Toast.makeText(getContext(), R.string.loadErrorMsg, Toast.LENGTH_LONG).show();
             }
         });
     }

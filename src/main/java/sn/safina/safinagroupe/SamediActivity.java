@@ -33,6 +33,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -203,11 +204,13 @@ public class SamediActivity extends Fragment {
                         .into(prograIcon);
             }
 
-            // On failure nothing is written or bound; because onCreateView emptied the store
-            // first, it stays empty until a later successful fetch.
+            // On failure a message is shown but nothing is written or bound; because onCreateView
+            // emptied the store first, it stays empty until a later successful fetch.
             @Override
             public void failure(RetrofitError error) {
-
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
+                Toast.makeText(getContext(), R.string.loadErrorMsg, Toast.LENGTH_LONG).show();
             }
         });
     }

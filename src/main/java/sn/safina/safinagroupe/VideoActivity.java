@@ -27,6 +27,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,11 +187,13 @@ public class VideoActivity extends Fragment {
                 );
             }
 
-            // The error is ignored: no list is bound, and the table keeps whatever rows were there
-            // before the request.
+            // A message tells the user the list could not be loaded: no list is bound, and the
+            // table keeps whatever rows were there before the request.
             @Override
             public void failure(RetrofitError error) {
-
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
+                Toast.makeText(getContext(), R.string.loadErrorMsg, Toast.LENGTH_LONG).show();
             }
         });
 

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import testsupport.JsonServer;
 import testsupport.Loopers;
@@ -290,6 +291,19 @@ public class JobsTest {
         }, 10000);
         main.restart().resume();
         assertTrue(App.rows(App.tab(main.get(), 0)).contains(App.items("videos").get(0).get("titre")));
+    }
+
+    // a list the server fails to give
+
+    @Test
+    public void aListTheServerFailsShowsAMessageAndTheEventsTheErrorScreen() throws Exception {
+        server.put("/videos", "<html>").put("/even", "<html>");
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Loopers.idleMainUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        assertEquals(a.getString(R.string.loadErrorMsg), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(a).clickMenuItem(R.id.action_even_safina);
+        Loopers.idleMainUntil(() -> a.findViewById(R.id.errorHeader) != null, 10000);
     }
 
     static String text(View v) {
