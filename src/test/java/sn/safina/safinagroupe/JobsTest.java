@@ -306,6 +306,17 @@ public class JobsTest {
         Loopers.idleMainUntil(() -> a.findViewById(R.id.errorHeader) != null, 10000);
     }
 
+    @Test
+    public void theEventsErrorScreenKeepsItsTitleWhenTheScreenIsRecreated() throws Exception {
+        Network.offline();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(main.get()).clickMenuItem(R.id.action_even_safina);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.get().getString(R.string.networkErrorTitle), text(main.get().findViewById(R.id.errorHeader)));
+    }
+
     static String text(View v) {
         return ((TextView) v).getText().toString();
     }

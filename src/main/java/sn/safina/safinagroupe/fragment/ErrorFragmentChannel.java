@@ -28,6 +28,15 @@ public class ErrorFragmentChannel extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment the system recreates gets its error type back from its saved state.
+        if (savedInstanceState != null)
+            mOccurredError = (StrHDPreferences.APP_ERROR) savedInstanceState.getSerializable("errorType");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("errorType", mOccurredError);
     }
 
     @Override
