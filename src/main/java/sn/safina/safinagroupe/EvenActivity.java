@@ -442,6 +442,8 @@ public class EvenActivity extends Fragment implements SharedPreferences.OnShared
         // The store may already have been closed in onPause or onStop.
         if (channelSource != null)
             channelSource.close();
+        // A closed page stops listening to the settings (registered in onCreateView).
+        PreferenceManager.getDefaultSharedPreferences(getContext()).unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
     }
 }

@@ -191,7 +191,7 @@ public class JobsTest {
         a.findViewById(R.id.errorBtn).performClick();
         Loopers.idleMainUntil(() -> App.hasRows(a, R.id.recyclerViewMain11), 10000);
         assertNull(a.findViewById(R.id.errorHeader));
-        assertNull(closed.getContext());                             // the closed page heard the change too
+        assertNull(closed.getContext());                             // the closed page no longer listens
     }
 
     @Test
