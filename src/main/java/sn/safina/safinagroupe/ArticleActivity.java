@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +54,12 @@ public class ArticleActivity extends Fragment {
         api.getArticle(new Callback<ArticleResponse>() {
             @Override
             public void success(ArticleResponse articleResponse, Response response) {
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
+                // onPause or onStop may have closed the store while the answer was on its way.
+                channelSource.open();
+                // A rotation starts a second fetch: this answer's rows replace those stored.
+                channelSource.emptyProgram();
                 channelsList = articleResponse.getArticles();
                 for (int i = 0; i < channelsList.size(); i++) {
                     Article tmp = new Article();
@@ -74,6 +81,9 @@ public class ArticleActivity extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
+                Toast.makeText(getContext(), R.string.loadErrorMsg, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -60,6 +61,12 @@ public class DimancheActivity extends Fragment {
         api.getDimanches(new Callback<DimancheResponse>() {
             @Override
             public void success(DimancheResponse dimancheResponse, Response response) {
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
+                // onPause or onStop may have closed the store while the answer was on its way.
+                channelSource.open();
+                // A rotation starts a second fetch: this answer's rows replace those stored.
+                channelSource.emptyProgram();
                 channelsList = dimancheResponse.getDimanches();
                 for (int i = 0; i < channelsList.size(); i++) {
                     Dimanche tmp = new Dimanche();
@@ -112,6 +119,9 @@ public class DimancheActivity extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
+                Toast.makeText(getContext(), R.string.loadErrorMsg, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -31,6 +31,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -69,8 +70,8 @@ public class EmissionActivity extends Fragment {
     private BroadcastReceiver mRegistrationBroadcastReceiver;
 
     /**
-     * Local store for emissions. It is opened in onCreateView and closed in onPause, onStop and
-     * onDestroy.
+     * Local store for emissions. It is opened in onCreateView and in the success callback, and
+     * closed in onPause, onStop and onDestroy.
      */
     private EmissionData channelSource;
 
@@ -130,6 +131,12 @@ public class EmissionActivity extends Fragment {
         api.getEmissions(new Callback<EmissionResponse>() {
             @Override
             public void success(EmissionResponse LundiResponse, Response response) {
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
+                // onPause or onStop may have closed the store while the answer was on its way.
+                channelSource.open();
+                // A rotation starts a second fetch: this answer's rows replace those stored.
+                channelSource.emptyProgram();
 
                 channelsList = LundiResponse.getEmissions();
                 Log.e("**************", channelsList.toString());
@@ -216,6 +223,9 @@ public class EmissionActivity extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
+                Toast.makeText(getContext(), R.string.loadErrorMsg, Toast.LENGTH_LONG).show();
             }
         });
 

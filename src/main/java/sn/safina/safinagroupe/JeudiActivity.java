@@ -5,7 +5,7 @@
  * success callback copies each received item into the store, reads the store back into Channels
  * and binds that list to the adapter and click handlers. Channels is shared by the callback, the
  * adapter and the dialog code, and all three index it by adapter position. The store is opened
- * once in onCreateView and closed from onPause, onStop and onDestroy.
+ * in onCreateView and again in the success callback, and closed from onPause, onStop and onDestroy.
  */
 package sn.safina.safinagroupe;
 
@@ -31,6 +31,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -82,8 +83,8 @@ public class JeudiActivity extends Fragment {
      */
     private List<Jeudi> channelsList;
     /**
-     * Opened in onCreateView before any read; every later call on it in this fragment depends on
-     * that open having run.
+     * Opened in onCreateView before any read, and again in the success callback before its writes,
+     * since onPause or onStop may have closed it.
      */
     private JeudiData channelSource;
 
@@ -116,7 +117,7 @@ public class JeudiActivity extends Fragment {
 
     /**
      * The request is asynchronous: getApi returns at once, and all list and view work happens
-     * later in success. The failure callback leaves the view as it is.
+     * later in success. The failure callback only shows a message.
      */
     public void getApi() {
 
@@ -125,6 +126,12 @@ public class JeudiActivity extends Fragment {
         api.getJeudis(new Callback<JeudiResponse>() {
             @Override
             public void success(JeudiResponse lundiResponse, Response response) {
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
+                // onPause or onStop may have closed the store while the answer was on its way.
+                channelSource.open();
+                // A rotation starts a second fetch: this answer's rows replace those stored.
+                channelSource.emptyProgram();
                 channelsList = lundiResponse.getJeudis();
                 Log.e("**************", channelsList.toString());
                 // Only six fields of each received item are copied into a fresh Jeudi before it is
@@ -191,7 +198,9 @@ public class JeudiActivity extends Fragment {
             }
             @Override
             public void failure(RetrofitError error) {
-
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
+                Toast.makeText(getContext(), R.string.loadErrorMsg, Toast.LENGTH_LONG).show();
             }
 
         });

@@ -30,6 +30,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,11 +111,17 @@ public class JournalActivity extends Fragment {
 
 
         // Asynchronous call: the method returns immediately, and the list and views are set up
-        // later in success. The failure callback does nothing.
+        // later in success. The failure callback only shows a message.
         JournalApi api = RestClientJournal.getRestClient();
         api.getJournal(new Callback<JournalResponse>() {
             @Override
             public void success(JournalResponse journalResponse, Response response) {
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
+                // onPause or onStop may have closed the store while the answer was on its way.
+                channelSource.open();
+                // A rotation starts a second fetch: this answer's rows replace those stored.
+                channelSource.emptyProgram();
                 channelsList = journalResponse.getJournals();
                 Log.e("**************", channelsList.toString());
                 // Seven fields of each received item, including link and langue, are copied into a
@@ -158,7 +165,9 @@ public class JournalActivity extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
+                Toast.makeText(getContext(), R.string.loadErrorMsg, Toast.LENGTH_LONG).show();
             }
 
         });

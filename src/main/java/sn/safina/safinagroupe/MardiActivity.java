@@ -3,7 +3,8 @@
  * adapter and layouts. When the view is created it empties a non-empty store and starts the fetch.
  * On success it writes each received program, reloads the stored rows into Channels and binds them
  * to the RecyclerView. Tapping a row opens a dialog filled from Channels at that position. The
- * store is opened in onCreateView and closed in the pause, stop and destroy callbacks.
+ * store is opened in onCreateView and in the success callback, and closed in the pause, stop and
+ * destroy callbacks.
  */
 package sn.safina.safinagroupe;
 
@@ -27,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -57,8 +59,8 @@ public class MardiActivity extends Fragment {
     private ErrorFragment mErrorFragment;
     public FragmentManager mFragmentManager;
     /**
-     * Program store opened in onCreateView, written by the success callback and closed by the
-     * lifecycle callbacks.
+     * Program store opened in onCreateView, reopened and written by the success callback and
+     * closed by the lifecycle callbacks.
      */
     private MardiData channelSource;
     /**
@@ -91,8 +93,8 @@ public class MardiActivity extends Fragment {
         return v;
     }
     /**
-     * Asynchronous: returns immediately, and the list is only built in success; failure has an
-     * empty body, so nothing is bound then.
+     * Asynchronous: returns immediately, and the list is only built in success; failure only
+     * shows a message, so nothing is bound then.
      */
     public void getApi() {
 
@@ -100,6 +102,12 @@ public class MardiActivity extends Fragment {
         api.getMardis(new Callback<MardiResponse>() {
             @Override
             public void success(MardiResponse lundiResponse, Response response) {
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
+                // onPause or onStop may have closed the store while the answer was on its way.
+                channelSource.open();
+                // A rotation starts a second fetch: this answer's rows replace those stored.
+                channelSource.emptyProgram();
                 channelsList = lundiResponse.getMardis();
 
                 Log.e("**************", channelsList.toString());
@@ -163,7 +171,9 @@ public class MardiActivity extends Fragment {
             }
             @Override
             public void failure(RetrofitError error) {
-
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
+                Toast.makeText(getContext(), R.string.loadErrorMsg, Toast.LENGTH_LONG).show();
             }
         });
     }

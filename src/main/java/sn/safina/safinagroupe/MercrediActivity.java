@@ -29,6 +29,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -110,6 +111,12 @@ public class MercrediActivity extends Fragment {
         api.getMercredis(new Callback<MercrediResponse>() {
             @Override
             public void success(MercrediResponse lundiResponse, Response response) {
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
+                // onPause or onStop may have closed the store while the answer was on its way.
+                channelSource.open();
+                // A rotation starts a second fetch: this answer's rows replace those stored.
+                channelSource.emptyProgram();
 
                 channelsList = lundiResponse.getMercredis();
 
@@ -186,10 +193,12 @@ public class MercrediActivity extends Fragment {
 
             }
 
-            // On failure nothing is displayed and no retry is made.
+            // On failure only a message is shown and no retry is made.
             @Override
             public void failure(RetrofitError error) {
-
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
+                Toast.makeText(getContext(), R.string.loadErrorMsg, Toast.LENGTH_LONG).show();
             }
         });
 

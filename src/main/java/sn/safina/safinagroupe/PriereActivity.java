@@ -29,6 +29,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,8 +76,8 @@ public class PriereActivity extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.priere_fragment, container, false);
         mFragmentManager = getFragmentManager();
-        // The data source is opened here and must stay open until the callback's inserts and reads
-        // finish.
+        // The data source is opened here, and again by the callback before its inserts and reads,
+        // since onPause may close it first.
         channelSource = new PriereData(getContext());
         channelSource.open();
         Channels = channelSource.getAllPrograms();
@@ -109,6 +110,12 @@ public class PriereActivity extends Fragment {
         api.getPriere(new Callback<PriereResponse>() {
             @Override
             public void success(PriereResponse priereResponse, Response response) {
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
+                // onPause or onStop may have closed the store while the answer was on its way.
+                channelSource.open();
+                // A rotation starts a second fetch: this answer's rows replace those stored.
+                channelSource.emptyProgram();
 
                 channelsList = priereResponse.getPrieres();
 
@@ -145,10 +152,12 @@ public class PriereActivity extends Fragment {
 
             }
 
-            // Failures are ignored; the list stays without an adapter.
+            // A failure only shows a message; the list stays without an adapter.
             @Override
             public void failure(RetrofitError error) {
-
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
+                Toast.makeText(getContext(), R.string.loadErrorMsg, Toast.LENGTH_LONG).show();
             }
         });
 

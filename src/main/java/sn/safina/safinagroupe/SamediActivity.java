@@ -33,6 +33,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -80,7 +81,8 @@ public class SamediActivity extends Fragment {
     private ErrorFragment mErrorFragment;
 
     /**
-     * Local store; opened in onCreateView and closed in the pause, stop and destroy callbacks.
+     * Local store; opened in onCreateView and in the success callback, and closed in the pause,
+     * stop and destroy callbacks.
      */
     private SamediData channelSource;
     public StrHDPreferences.APP_STATUS mAppState;
@@ -119,6 +121,12 @@ public class SamediActivity extends Fragment {
         api.getSamedis(new Callback<SamediResponse>() {
             @Override
             public void success(SamediResponse lundiResponse, Response response) {
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
+                // onPause or onStop may have closed the store while the answer was on its way.
+                channelSource.open();
+                // A rotation starts a second fetch: this answer's rows replace those stored.
+                channelSource.emptyProgram();
 
                 // Response items are copied into the store before display rather than shown
                 // directly.
@@ -196,11 +204,13 @@ public class SamediActivity extends Fragment {
                         .into(prograIcon);
             }
 
-            // On failure nothing is written or bound; because onCreateView emptied the store
-            // first, it stays empty until a later successful fetch.
+            // On failure a message is shown but nothing is written or bound; because onCreateView
+            // emptied the store first, it stays empty until a later successful fetch.
             @Override
             public void failure(RetrofitError error) {
-
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
+                Toast.makeText(getContext(), R.string.loadErrorMsg, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -363,8 +373,8 @@ public class SamediActivity extends Fragment {
 
     @Override
     public void onStop() {
-        // Closing here and in onPause and onDestroy means close runs on every exit path, while
-        // open happens only in onCreateView.
+        // Closing here and in onPause and onDestroy means close runs on every exit path; the
+        // success callback opens the store again before it writes.
         channelSource.close();
         super.onStop();
     }

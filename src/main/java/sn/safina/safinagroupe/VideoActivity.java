@@ -3,8 +3,8 @@
  * rows in a RecyclerView. onCreateView opens the store, clears any rows already there and starts
  * getApi. The asynchronous success callback copies each returned Video into the store, reads the
  * whole table back and binds it to an adapter. A tap on a row opens YoutubeActivity with that
- * row's link. The store stays open from onCreateView until the first of onPause, onStop or
- * onDestroy closes it, and the callback writes to it in between.
+ * row's link. The store is opened in onCreateView and closed by onPause, onStop and onDestroy; the
+ * callback opens it again before it writes, as the answer may come after a close.
  */
 package sn.safina.safinagroupe;
 
@@ -27,6 +27,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,7 @@ public class VideoActivity extends Fragment {
     private ArrayList<Video> Channels = new ArrayList<>();
     /**
      * Opened in onCreateView and closed in the pause, stop and destroy callbacks; the success
-     * callback in getApi writes to it, so it must still be open when the response arrives.
+     * callback in getApi writes to it, so it opens it again: the response may come after a close.
      */
     private VideoData channelSource;
     public FragmentManager mFragmentManager;
@@ -96,7 +97,7 @@ public class VideoActivity extends Fragment {
         int DBCountResult = Channels.size();
 
         // Both branches call getApi, so the list is always rebuilt from the service response;
-        // emptyProgram runs only when the table already holds rows.
+        // here emptyProgram runs only when the table already holds rows.
         if (DBCountResult > 0) {
             // If Db is not empty, empty it
             channelSource.emptyProgram();
@@ -127,6 +128,12 @@ public class VideoActivity extends Fragment {
         api.getVideo(new Callback<VideoResponse>() {
             @Override
             public void success(final VideoResponse videoResponse, Response response) {
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
+                // onPause or onStop may have closed the store while the answer was on its way.
+                channelSource.open();
+                // A rotation starts a second fetch: this answer's rows replace those stored.
+                channelSource.emptyProgram();
 
                 channelsList = videoResponse.getVideos();
                 Log.e("**************", channelsList.toString());
@@ -180,11 +187,13 @@ public class VideoActivity extends Fragment {
                 );
             }
 
-            // The error is ignored: no list is bound, and the table keeps whatever rows were there
-            // before the request.
+            // A message tells the user the list could not be loaded: no list is bound, and the
+            // table keeps whatever rows were there before the request.
             @Override
             public void failure(RetrofitError error) {
-
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
+                Toast.makeText(getContext(), R.string.loadErrorMsg, Toast.LENGTH_LONG).show();
             }
         });
 

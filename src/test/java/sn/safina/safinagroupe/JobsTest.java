@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import testsupport.JsonServer;
 import testsupport.Loopers;
@@ -190,7 +191,7 @@ public class JobsTest {
         a.findViewById(R.id.errorBtn).performClick();
         Loopers.idleMainUntil(() -> App.hasRows(a, R.id.recyclerViewMain11), 10000);
         assertNull(a.findViewById(R.id.errorHeader));
-        assertNull(closed.getContext());                             // the closed page heard the change too
+        assertNull(closed.getContext());                             // the closed page no longer listens
     }
 
     @Test
@@ -256,6 +257,64 @@ public class JobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(a.getString(R.string.gsmErrorTitle), text(a.findViewById(R.id.errorHeader)));
         assertNull(server.hits.get("/even"));
+    }
+
+    // answers that come late: after their page closed
+
+    @Test
+    public void pagesClosedBeforeTheirAnswerCameLetTheOpenPagesShowTheirRows() throws Exception {
+        server.hold();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) a.findViewById(R.id.pagerSafina)).setCurrentItem(12, false);   // the first pages close
+        server.release();
+        App.settle(a);
+        long end = System.currentTimeMillis() + 500;
+        Loopers.idleMainUntil(() -> System.currentTimeMillis() > end, 2000);        // the closed pages' answers
+        assertTrue(App.hasRows(a, R.id.recyclerViewDimanche));
+    }
+
+    // ... or while the screen is stopped
+
+    @Test
+    public void anAnswerThatComesWhileTheScreenIsStoppedIsStoredAndShownOnReturn() throws Exception {
+        server.hold();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.pause().stop();
+        server.release();
+        String path = main.get().getDatabasePath("video.db").getPath();
+        int items = App.items("videos").size();
+        Loopers.idleMainUntil(() -> {
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+            long stored = DatabaseUtils.queryNumEntries(db, "video");
+            db.close();
+            return stored == items;
+        }, 10000);
+        main.restart().resume();
+        assertTrue(App.rows(App.tab(main.get(), 0)).contains(App.items("videos").get(0).get("titre")));
+    }
+
+    // a list the server fails to give
+
+    @Test
+    public void aListTheServerFailsShowsAMessageAndTheEventsTheErrorScreen() throws Exception {
+        server.put("/videos", "<html>").put("/even", "<html>");
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Loopers.idleMainUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        assertEquals(a.getString(R.string.loadErrorMsg), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(a).clickMenuItem(R.id.action_even_safina);
+        Loopers.idleMainUntil(() -> a.findViewById(R.id.errorHeader) != null, 10000);
+    }
+
+    @Test
+    public void theEventsErrorScreenKeepsItsTitleWhenTheScreenIsRecreated() throws Exception {
+        Network.offline();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(main.get()).clickMenuItem(R.id.action_even_safina);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.get().getString(R.string.networkErrorTitle), text(main.get().findViewById(R.id.errorHeader)));
     }
 
     static String text(View v) {
