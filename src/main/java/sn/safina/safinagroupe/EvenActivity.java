@@ -168,9 +168,8 @@ public class EvenActivity extends Fragment implements SharedPreferences.OnShared
 
             @Override
             public void failure(RetrofitError error) {
-                // The page may have closed before the answer came, or the screen stopped: its
-                // fragments can't change then.
-                if (!isResumed()) return;
+                // The page may have closed before the answer came.
+                if (!isAdded()) return;
                 // Only transport failures count as no connection; HTTP and conversion errors
                 // show the server error.
                 if (error.getKind() == RetrofitError.Kind.NETWORK)
@@ -219,7 +218,8 @@ public class EvenActivity extends Fragment implements SharedPreferences.OnShared
             ft.add(R.id.containerMain, mErrorFragment, "error");
         }
 
-        ft.commit();
+        // A fetch may answer while the screen is stopped, after its state was saved
+        ft.commitAllowingStateLoss();
 
 
     }

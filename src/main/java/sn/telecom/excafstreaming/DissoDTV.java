@@ -81,6 +81,8 @@ public class DissoDTV extends Fragment
                 // The page may have closed before the answer came; a pause closed the store.
                 if (!isAdded()) return;
                 channelSource.open();
+                // A rotation starts a second fetch: this answer's rows replace those stored.
+                channelSource.emptyProgram();
                 List<Vod> channelsList = vodResponse.getEmbedded().getVod();
                 for (int i = 0; i < channelsList.size(); i++) {
                     Vod tmp = new Vod();

@@ -141,6 +141,9 @@ public class EutouDTV extends Fragment implements SharedPreferences.OnSharedPref
                                // closed the store.
                                if (!isAdded()) return;
                                channelSource.open();
+                               // A rotation starts a second fetch: this answer's rows
+                               // replace those stored.
+                               channelSource.emptyProgram();
                                channelsList = eutouResponse.getEmbedded().getEutou();
                                Log.e("**************", channelsList.toString());
 

@@ -171,6 +171,8 @@ ErrorFragment.ErrorFragmentListener{
                 // The page may have closed before the answer came; a pause closed the database.
                 if (!isAdded()) return;
                 channelSource.open();
+                // A rotation starts a second fetch: this answer's rows replace those stored.
+                channelSource.emptyChannels();
                 // The channels sit under the response's embedded object; the whole list is logged
                 // before it is stored.
                 channelsList = channelsResponse.getEmbedded().getChaines();

@@ -164,6 +164,8 @@ public class ProgramTV extends Fragment  implements SharedPreferences.OnSharedPr
                 // The page may have closed before the answer came; a pause closed the store.
                 if (!isAdded()) return;
                 channelSource.open();
+                // A rotation starts a second fetch: this answer's rows replace those stored.
+                channelSource.emptyProgram();
                 // The programs sit under the response's embedded section.
                 channelsList = programResponse.getEmbedded().getProgram();
                 Log.e("**************", channelsList.toString());

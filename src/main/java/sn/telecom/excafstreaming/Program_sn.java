@@ -164,6 +164,8 @@ public class Program_sn extends Fragment  implements SharedPreferences.OnSharedP
                 // The page may have closed before the answer came; a pause closed the store.
                 if (!isAdded()) return;
                 channelSource.open();
+                // A rotation starts a second fetch: this answer's rows replace those stored.
+                channelSource.emptyProgram();
                 // The program list sits under the response's embedded section.
                 channelsList = programResponse.getEmbedded().getProgram();
                 // Logs the whole received list at error level.

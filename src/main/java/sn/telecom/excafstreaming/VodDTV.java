@@ -132,6 +132,8 @@ public class VodDTV extends Fragment
                 // The page may have closed before the answer came; a pause closed the store.
                 if (!isAdded()) return;
                 channelSource.open();
+                // A rotation starts a second fetch: this answer's rows replace those stored.
+                channelSource.emptyProgram();
                 channelsList = vodResponse.getEmbedded().getVod();
                 Log.e("**************", channelsList.toString());
                 // Copies the title, logo, description, time and link of each received item into a

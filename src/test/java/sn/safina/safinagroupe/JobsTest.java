@@ -298,11 +298,20 @@ public class JobsTest {
     @Test
     public void aListTheServerFailsShowsAMessageAndTheEventsTheErrorScreen() throws Exception {
         server.put("/videos", "<html>").put("/even", "<html>");
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = main.get();
         Loopers.idleMainUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
         assertEquals(a.getString(R.string.loadErrorMsg), ShadowToast.getTextOfLatestToast());
 
+        server.hold();
         shadowOf(a).clickMenuItem(R.id.action_even_safina);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.pause().stop();                                         // the answer comes while stopped
+        server.release();
+        Loopers.idleMainUntil(() -> server.hits.containsKey("/even"), 10000);
+        long end = System.currentTimeMillis() + 500;
+        Loopers.idleMainUntil(() -> System.currentTimeMillis() > end, 2000);   // its answer
+        main.restart().resume();
         Loopers.idleMainUntil(() -> a.findViewById(R.id.errorHeader) != null, 10000);
     }
 
