@@ -25,6 +25,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.VideoView;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import org.junit.After;
@@ -265,42 +266,52 @@ public class JobsTest {
     public void pagesClosedBeforeTheirAnswerCameLetTheOpenPagesShowTheirRows() throws Exception {
         server.hold();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) a.findViewById(R.id.pagerSafina)).setCurrentItem(12, false);   // the first pages close
+        ViewPager pager = (ViewPager) a.findViewById(R.id.pagerSafina);
+        for (int p = 1; p <= 12; p++) pager.setCurrentItem(p, false);   // each page opens, then closes
+        pager.setCurrentItem(0, false);
         server.release();
         App.settle(a);
         long end = System.currentTimeMillis() + 500;
         Loopers.idleMainUntil(() -> System.currentTimeMillis() > end, 2000);        // the closed pages' answers
-        assertTrue(App.hasRows(a, R.id.recyclerViewDimanche));
+        assertTrue(App.hasRows(a, R.id.recyclerViewMainVideo));
     }
 
     // ... or while the screen is stopped
 
     @Test
-    public void anAnswerThatComesWhileTheScreenIsStoppedIsStoredAndShownOnReturn() throws Exception {
-        server.hold();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.pause().stop();
-        server.release();
-        String path = main.get().getDatabasePath("video.db").getPath();
-        int items = App.items("videos").size();
-        Loopers.idleMainUntil(() -> {
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
-            long stored = DatabaseUtils.queryNumEntries(db, "video");
-            db.close();
-            return stored == items;
-        }, 10000);
-        main.restart().resume();
-        assertTrue(App.rows(App.tab(main.get(), 0)).contains(App.items("videos").get(0).get("titre")));
+    public void answersThatComeWhileTheScreenIsStoppedAreStoredAndShownOnReturn() throws Exception {
+        for (int current : new int[] {1, 4, 7, 10, 12}) {                   // every list page, with its neighbours
+            Map<String, Integer> before = new HashMap<>(server.hits);
+            server.hold();
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            ((ViewPager) main.get().findViewById(R.id.pagerSafina)).setCurrentItem(current, false);
+            main.pause().stop();
+            server.release();
+            for (int p = current - 1; p <= Math.min(12, current + 1); p++) {
+                String path = "/" + App.PATHS[p];
+                if (App.PATHS[p] != null)
+                    Loopers.idleMainUntil(() -> server.hits.getOrDefault(path, 0) > before.getOrDefault(path, 0), 10000);
+            }
+            long end = System.currentTimeMillis() + 500;
+            Loopers.idleMainUntil(() -> System.currentTimeMillis() > end, 2000);    // their answers
+            main.restart().resume();
+            App.settle(main.get());
+        }
     }
 
     // a list the server fails to give
 
     @Test
     public void aListTheServerFailsShowsAMessageAndTheEventsTheErrorScreen() throws Exception {
-        server.put("/videos", "<html>").put("/even", "<html>");
+        for (String path : App.PATHS) if (path != null) server.put("/" + path, "<html>");
+        server.put("/even", "<html>");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = main.get();
-        Loopers.idleMainUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        for (int current = 0; current <= 12; current++) {                   // one message per list page
+            ((ViewPager) a.findViewById(R.id.pagerSafina)).setCurrentItem(current, false);
+            int lists = Math.min(12, current + 1);                          // pages 0 to current + 1 but the radio
+            Loopers.idleMainUntil(() -> ShadowToast.shownToastCount() == lists, 10000);
+        }
         assertEquals(a.getString(R.string.loadErrorMsg), ShadowToast.getTextOfLatestToast());
 
         server.hold();

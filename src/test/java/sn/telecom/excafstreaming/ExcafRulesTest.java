@@ -141,28 +141,43 @@ public class ExcafRulesTest {
     }
 
     @Test
-    public void aFetchThatFailsWhileStoppedShowsTheErrorScreenWhoseRetryLoadsTheList() throws Exception {
+    public void fetchesThatFailWhileStoppedShowTheErrorScreensWhoseRetryLoadsTheLists() throws Exception {
         Network.wifi();
-        String programmes = new String(new URL(server.url() + "/program").openStream().readAllBytes(), StandardCharsets.UTF_8);
-        server.put("/program", "not json");
-        server.hold();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity a = main.get();
-        ((ViewPager) a.findViewById(R.id.pagerExcaf)).setCurrentItem(3, false);
-        main.pause().stop();
-        server.release();
-        Excaf.served(server, "/program", 3);
-        server.put("/program", programmes);
-        main.restart().resume();
-        Fragment error = Excaf.errors(a).get(0);
-        assertEquals("SERVER_NOT_REACHABLE", label(error));
+        String[] paths = {"/chaines", "/lundi", "/program"};
+        String[] documents = new String[3];
+        for (int i = 0; i < 3; i++) {
+            documents[i] = new String(new URL(server.url() + paths[i]).openStream().readAllBytes(), StandardCharsets.UTF_8);
+            server.put(paths[i], "not json");
+        }
+        for (int page : new int[] {0, 3}) {                // Télévision and Radio, then Lundi and Programmes
+            server.hold();
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity a = main.get();
+            ((ViewPager) a.findViewById(R.id.pagerExcaf)).setCurrentItem(page, false);
+            main.pause().stop();
+            server.release();
+            Excaf.served(server, page == 0 ? "/chaines" : "/lundi", page == 0 ? 4 : 2);
+            main.restart().resume();
+            List<Fragment> errors = Excaf.errors(a);
+            assertEquals(2, errors.size());
+            for (Fragment error : errors) assertEquals("SERVER_NOT_REACHABLE", label(error));
 
-        error.getView().findViewById(R.id.configBtn).performClick(); // the settings come in front
-        main.pause().stop();
-        main.restart().resume();
-        error.getView().findViewById(R.id.errorBtn).performClick();
-        assertEquals(3, Excaf.rows(a, Program_sn.class, R.id.recyclerViewMain1, 3).size());
-        assertTrue(Excaf.errors(a).isEmpty());
+            errors.get(1).getView().findViewById(R.id.configBtn).performClick(); // the settings come in front
+            main.pause().stop();
+            for (int i = 0; i < 3; i++) server.put(paths[i], documents[i]);
+            main.restart().resume();
+            for (int left = 2; left > 0; left--) {
+                Excaf.errors(a).get(left - 1).getView().findViewById(R.id.errorBtn).performClick();
+            }
+            assertTrue(Excaf.errors(a).isEmpty());
+            if (page == 0) {
+                assertEquals(3, Excaf.rows(a, LiveRadio.class, R.id.recyclerViewMain, 3).size());
+            } else {
+                assertEquals(3, Excaf.rows(a, LundiProgram.class, R.id.recyclerViewMain3, 3).size());
+                assertEquals(3, Excaf.rows(a, Program_sn.class, R.id.recyclerViewMain1, 3).size());
+            }
+            for (int i = 0; i < 3; i++) server.put(paths[i], "not json");
+        }
     }
 
     @Test

@@ -179,22 +179,24 @@ public class ExcafVodTest {
 
     @Test
     public void answersThatComeAfterTheirTabClosedOrTheScreenStoppedAreHandled() throws Exception {
-        DTVActivity opened = open();
-        Intent intent = new Intent(opened, DTVActivity.class);
+        Intent intent = new Intent(open(), DTVActivity.class);
+        server.hold();
+        DTVActivity closing = Robolectric.buildActivity(DTVActivity.class, intent).setup().get();
+        ViewPager pager = (ViewPager) closing.findViewById(R.id.pager1);
+        pager.setCurrentItem(2, false);                    // the first tab closes
+        pager.setCurrentItem(0, false);                    // the last tab closes
+        server.release();
+        assertEquals(TITLES.get(0), rows(closing, 0));
+        Excaf.served(server, "/eutou", 1);
+
         server.hold();
         ActivityController<DTVActivity> vod = Robolectric.buildActivity(DTVActivity.class, intent).setup();
-        ((ViewPager) vod.get().findViewById(R.id.pager1)).setCurrentItem(2, false); // the first tab closes
+        ((ViewPager) vod.get().findViewById(R.id.pager1)).setCurrentItem(1, false);
         vod.pause().stop();
         server.release();
-        Loopers.idleMainUntil(() -> server.hits.getOrDefault("/eutou", 0) == 1, 5000);
-        long end = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Excaf.served(server, "/eutou", 2);
         vod.restart().resume();
-        assertEquals(TITLES.get(1), rows(vod.get(), 1));
-        assertEquals(TITLES.get(2), rows(vod.get(), 2));
+        for (int tab = 0; tab < 3; tab++) assertEquals(TITLES.get(tab), rows(vod.get(), tab));
     }
 
     private static List<Fragment> errors(DTVActivity a) {
