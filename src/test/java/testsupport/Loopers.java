@@ -18,4 +18,10 @@ public final class Loopers {
             Thread.sleep(10);                          // real time for the worker thread
         }
     }
+
+    /** Keeps running the main looper for that long, so that answers already on their way arrive. */
+    public static void idleMainFor(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        idleMainUntil(() -> System.currentTimeMillis() > end, ms + 1000);
+    }
 }

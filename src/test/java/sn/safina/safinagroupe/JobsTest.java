@@ -271,8 +271,7 @@ public class JobsTest {
         pager.setCurrentItem(0, false);
         server.release();
         App.settle(a);
-        long end = System.currentTimeMillis() + 500;
-        Loopers.idleMainUntil(() -> System.currentTimeMillis() > end, 2000);        // the closed pages' answers
+        Loopers.idleMainFor(500);        // the closed pages' answers
         assertTrue(App.hasRows(a, R.id.recyclerViewMainVideo));
     }
 
@@ -292,8 +291,7 @@ public class JobsTest {
                 if (App.PATHS[p] != null)
                     Loopers.idleMainUntil(() -> server.hits.getOrDefault(path, 0) > before.getOrDefault(path, 0), 10000);
             }
-            long end = System.currentTimeMillis() + 500;
-            Loopers.idleMainUntil(() -> System.currentTimeMillis() > end, 2000);    // their answers
+            Loopers.idleMainFor(500);    // their answers
             main.restart().resume();
             App.settle(main.get());
         }
@@ -320,8 +318,7 @@ public class JobsTest {
         main.pause().stop();                                         // the answer comes while stopped
         server.release();
         Loopers.idleMainUntil(() -> server.hits.containsKey("/even"), 10000);
-        long end = System.currentTimeMillis() + 500;
-        Loopers.idleMainUntil(() -> System.currentTimeMillis() > end, 2000);   // its answer
+        Loopers.idleMainFor(500);   // its answer
         main.restart().resume();
         Loopers.idleMainUntil(() -> a.findViewById(R.id.errorHeader) != null, 10000);
     }

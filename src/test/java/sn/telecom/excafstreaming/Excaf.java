@@ -81,11 +81,7 @@ final class Excaf {
     /** Waits until the server has had n requests for that path, then lets their answers arrive. */
     static void served(JsonServer s, String path, int n) throws Exception {
         Loopers.idleMainUntil(() -> s.hits.getOrDefault(path, 0) >= n, 5000);
-        long end = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Loopers.idleMainFor(500);
     }
 
     static void page(MainActivity a, int n) {
