@@ -3,6 +3,8 @@ package sn.telecom.excafstreaming;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -14,8 +16,10 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import sn.telecom.excafstreaming.db.helper.DbHelper;
 import sn.telecom.excafstreaming.db.helper.Helperchannel;
 import testsupport.JsonServer;
@@ -82,6 +86,35 @@ final class Excaf {
     static void served(JsonServer s, String path, int n) throws Exception {
         Loopers.idleMainUntil(() -> s.hits.getOrDefault(path, 0) >= n, 5000);
         Loopers.idleMainFor(500);
+    }
+
+    /**
+     * Waits, without running the main looper, until a failed fetch of each of these pages waits on it, then lets
+     * them and the other answers arrive: pages whose failures come together each add their own error screen.
+     */
+    static void failedTogether(Class<?>... pages) throws Exception {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!failuresQueued(pages)) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("no failure queued for each page");
+            Thread.sleep(10);
+        }
+        Loopers.idleMainFor(500);
+    }
+
+    /** Whether the main looper holds a Retrofit failure callback made in each of these pages. */
+    private static boolean failuresQueued(Class<?>[] pages) {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        List<Class<?>> found = new ArrayList<>();
+        synchronized (queue) {
+            for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                Runnable r = m.getCallback();               // Retrofit 1.9 posts a failure as CallbackRunnable$2
+                if (r != null && r.getClass().getName().equals("retrofit.CallbackRunnable$2")) {
+                    Object callback = ReflectionHelpers.getField(ReflectionHelpers.getField(r, "this$0"), "callback");
+                    found.add(callback.getClass().getEnclosingClass());
+                }
+            }
+        }
+        return found.containsAll(Arrays.asList(pages));
     }
 
     static void page(MainActivity a, int n) {

@@ -156,7 +156,7 @@ public class ExcafRulesTest {
             ((ViewPager) a.findViewById(R.id.pagerExcaf)).setCurrentItem(page, false);
             main.pause().stop();
             server.release();
-            Excaf.served(server, page == 0 ? "/chaines" : "/lundi", page == 0 ? 4 : 2);
+            Excaf.failedTogether(page == 0 ? LiveTV.class : LundiProgram.class, page == 0 ? LiveRadio.class : Program_sn.class);
             main.restart().resume();
             List<Fragment> errors = Excaf.errors(a);
             assertEquals(2, errors.size());

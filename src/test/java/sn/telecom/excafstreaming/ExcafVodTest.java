@@ -161,9 +161,10 @@ public class ExcafVodTest {
 
         error.findViewById(R.id.errorBtn).performClick(); // still on mobile data: nothing changes
         assertEquals(errors, errors(onMobile));
-        Network.wifi();
         for (int tab = 0; tab < 3; tab++) {
-            page(onMobile, tab);
+            Network.mobile();
+            page(onMobile, tab);                            // the next tab opens on mobile data too
+            Network.wifi();
             while (!errors(onMobile).isEmpty()) {
                 List<Fragment> left = errors(onMobile);
                 left.get(left.size() - 1).getView().findViewById(R.id.errorBtn).performClick();
