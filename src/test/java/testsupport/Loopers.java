@@ -10,10 +10,16 @@ public final class Loopers {
     private Loopers() {}
 
     public static void idleMainUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + timeoutMs;
-        while (true) {
+        waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idle();   // run whatever was posted so far
-            if (done.getAsBoolean()) return;
+            return done.getAsBoolean();
+        }, timeoutMs);
+    }
+
+    /** Waits, without running the main looper, until done holds. */
+    public static void waitUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out after " + timeoutMs + " ms");
             Thread.sleep(10);                          // real time for the worker thread
         }

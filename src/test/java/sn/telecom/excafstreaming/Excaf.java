@@ -93,11 +93,7 @@ final class Excaf {
      * them and the other answers arrive: pages whose failures come together each add their own error screen.
      */
     static void failedTogether(Class<?>... pages) throws Exception {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!failuresQueued(pages)) {
-            if (System.currentTimeMillis() > deadline) throw new AssertionError("no failure queued for each page");
-            Thread.sleep(10);
-        }
+        Loopers.waitUntil(() -> failuresQueued(pages), 5000);
         Loopers.idleMainFor(500);
     }
 
