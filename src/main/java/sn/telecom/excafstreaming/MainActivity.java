@@ -90,10 +90,11 @@ public class MainActivity extends ActionBarActivity implements LiveTV.ChainesFra
 
     /**
      * Binds the live TV grid to Chaines once both are there: called when LiveTV's list is ready
-     * and when Chaines arrives.
+     * and when Chaines arrives. A screen that a rotation replaced leaves the retained LiveTV to
+     * the new one.
      */
     void showChaines() {
-        if (Chaines == null || mLiveTV == null || mLiveTV.getView() == null) {
+        if (Chaines == null || mLiveTV == null || mLiveTV.getActivity() != this || mLiveTV.getView() == null) {
             return;
         }
         RecyclerView grid = (RecyclerView) mLiveTV.getView().findViewById(R.id.recyclerViewMain1);

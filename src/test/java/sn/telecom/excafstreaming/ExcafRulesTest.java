@@ -183,8 +183,11 @@ public class ExcafRulesTest {
     @Test
     public void theErrorScreensSurviveTheScreenBeingRecreated() throws Exception {
         Network.offline();
+        server.hold();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.recreate();
+        server.release();
+        Excaf.served(server, "/chaines", 2);               // the replaced screen's channels come late
         List<Fragment> errors = Excaf.errors(main.get());
         assertFalse(errors.isEmpty());
         for (Fragment error : errors) assertEquals("NO_NETWORK_CONNECTION", label(error));
