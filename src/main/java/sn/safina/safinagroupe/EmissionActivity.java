@@ -310,7 +310,7 @@ public class EmissionActivity extends Fragment {
      * sharedPreferences or key.
      */
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        mNetworkPref = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("networkPrefs", null);
+        mNetworkPref = PreferenceManager.getDefaultSharedPreferences(getContext()).getString(StrHDPreferences.NETWORK_USR_PREF, null);
     }
 
 

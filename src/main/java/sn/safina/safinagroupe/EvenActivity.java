@@ -82,7 +82,7 @@ public class EvenActivity extends Fragment implements SharedPreferences.OnShared
         // Registering here lets onSharedPreferenceChanged refresh mNetworkPref whenever the
         // setting changes.
         pref.registerOnSharedPreferenceChangeListener(EvenActivity.this);
-        mNetworkPref = pref.getString("networkPrefs", null);
+        mNetworkPref = pref.getString(StrHDPreferences.NETWORK_USR_PREF, null);
 
         mFragmentManager = getFragmentManager();
         // This status decides whether the store is opened and data fetched, or whether an error
@@ -327,7 +327,7 @@ public class EvenActivity extends Fragment implements SharedPreferences.OnShared
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        mNetworkPref = sharedPreferences.getString("networkPrefs", null);
+        mNetworkPref = sharedPreferences.getString(StrHDPreferences.NETWORK_USR_PREF, null);
     }
 
     private StrHDPreferences.NETWORK_STATUS getNetworkStatus(){
@@ -411,7 +411,7 @@ public class EvenActivity extends Fragment implements SharedPreferences.OnShared
         // The receiver listens for the local "registrationComplete" broadcast, and the
         // registration is paired with the unregister call in onPause.
         if(mRegistrationBroadcastReceiver != null)
-            LocalBroadcastManager.getInstance(getContext()).registerReceiver(mRegistrationBroadcastReceiver,new IntentFilter("registrationComplete"));
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(mRegistrationBroadcastReceiver,new IntentFilter(StrHDPreferences.REGISTRATION_COMPLETE));
 
         super.onResume();
     }

@@ -274,7 +274,7 @@ public class JeudiActivity extends Fragment {
      * change to any key refreshes mNetworkPref.
      */
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        mNetworkPref = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("networkPrefs", null);
+        mNetworkPref = PreferenceManager.getDefaultSharedPreferences(getContext()).getString(StrHDPreferences.NETWORK_USR_PREF, null);
     }
 
     /**

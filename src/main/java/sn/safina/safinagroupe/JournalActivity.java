@@ -238,7 +238,7 @@ public class JournalActivity extends Fragment {
      * preferences and key are not used.
      */
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        mNetworkPref = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("networkPrefs", null);
+        mNetworkPref = PreferenceManager.getDefaultSharedPreferences(getContext()).getString(StrHDPreferences.NETWORK_USR_PREF, null);
     }
 
     /**
@@ -333,7 +333,7 @@ public class JournalActivity extends Fragment {
         if (mRegistrationBroadcastReceiver != null) {
             LocalBroadcastManager.getInstance(getContext())
                     .registerReceiver(mRegistrationBroadcastReceiver,
-                            new IntentFilter("registrationComplete"));
+                            new IntentFilter(StrHDPreferences.REGISTRATION_COMPLETE));
         }
 
 

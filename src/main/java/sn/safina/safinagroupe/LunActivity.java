@@ -253,7 +253,7 @@ public class LunActivity extends Fragment {
      * Reads "networkPrefs" again from the default shared preferences and ignores both arguments.
      */
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
-        mNetworkPref = PreferenceManager.getDefaultSharedPreferences(this.getContext()).getString("networkPrefs", null);
+        mNetworkPref = PreferenceManager.getDefaultSharedPreferences(this.getContext()).getString(StrHDPreferences.NETWORK_USR_PREF, null);
     }
 
 

@@ -277,7 +277,7 @@ public class MercrediActivity extends Fragment {
      * parameters; mNetworkPref stays null until this runs.
      */
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        mNetworkPref = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("networkPrefs", null);
+        mNetworkPref = PreferenceManager.getDefaultSharedPreferences(getContext()).getString(StrHDPreferences.NETWORK_USR_PREF, null);
     }
 
     /**

@@ -236,7 +236,7 @@ public class PriereActivity extends Fragment {
      * is null until this runs.
      */
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        mNetworkPref = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("networkPrefs", null);
+        mNetworkPref = PreferenceManager.getDefaultSharedPreferences(getContext()).getString(StrHDPreferences.NETWORK_USR_PREF, null);
     }
 
     /**
@@ -324,7 +324,7 @@ public class PriereActivity extends Fragment {
         // receiver for "registrationComplete" broadcasts is attached only while the fragment is
         // resumed.
         if (mRegistrationBroadcastReceiver  != null){
-            LocalBroadcastManager.getInstance(getContext()).registerReceiver(mRegistrationBroadcastReceiver ,new IntentFilter("registrationComplete"));
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(mRegistrationBroadcastReceiver ,new IntentFilter(StrHDPreferences.REGISTRATION_COMPLETE));
         }
         super.onResume();
     }

@@ -279,7 +279,7 @@ public class SamediActivity extends Fragment {
     public void onSharedPreferenceChanged (SharedPreferences sharedPreferences, String key){
         mNetworkPref =
                 PreferenceManager.getDefaultSharedPreferences(
-                        getContext()).getString("networkPrefs",
+                        getContext()).getString(StrHDPreferences.NETWORK_USR_PREF,
                         null);
     }
 
@@ -323,7 +323,7 @@ public class SamediActivity extends Fragment {
 
         StrHDPreferences.NETWORK_STATUS status;
 
-        if (networkRes == true) {
+        if (networkRes) {
             status = StrHDPreferences.NETWORK_STATUS.CONNECTED;
         } else {
 
@@ -332,7 +332,7 @@ public class SamediActivity extends Fragment {
 
         // A mobile link the preference does not accept is reported as GSM_AVAILABLE, not
         // NOT_CONNECTED; e.g. preference 1 while on mobile data gives GSM_AVAILABLE.
-        if ( (networkRes == false) && (networkStatus == NetworkUtil.networkType.TYPE_MOBILE) ) {
+        if ( !networkRes && (networkStatus == NetworkUtil.networkType.TYPE_MOBILE) ) {
             status = StrHDPreferences.NETWORK_STATUS.GSM_AVAILABLE;
         }
         return status;

@@ -279,7 +279,7 @@ public class VendrediActivity extends Fragment {
     public void onSharedPreferenceChanged (SharedPreferences sharedPreferences, String key){
         mNetworkPref =
                 PreferenceManager.getDefaultSharedPreferences(
-                        getContext()).getString("networkPrefs",
+                        getContext()).getString(StrHDPreferences.NETWORK_USR_PREF,
                         null);
     }
 
@@ -323,7 +323,7 @@ public class VendrediActivity extends Fragment {
 
         StrHDPreferences.NETWORK_STATUS status;
 
-        if (networkRes == true) {
+        if (networkRes) {
             status = StrHDPreferences.NETWORK_STATUS.CONNECTED;
         } else {
 
@@ -333,7 +333,7 @@ public class VendrediActivity extends Fragment {
         // A mobile link the preference does not accept is reported as GSM_AVAILABLE, not
         // NOT_CONNECTED; e.g. preference 1 while on mobile data gives GSM_AVAILABLE, while
         // preference 3 on mobile gives CONNECTED.
-        if ( (networkRes == false) && (networkStatus == NetworkUtil.networkType.TYPE_MOBILE) ) {
+        if ( !networkRes && (networkStatus == NetworkUtil.networkType.TYPE_MOBILE) ) {
             status = StrHDPreferences.NETWORK_STATUS.GSM_AVAILABLE;
         }
         return status;

@@ -277,7 +277,7 @@ public class VideoActivity extends Fragment {
      */
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // alert that preferences has changed
-        mNetworkPref = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("networkPrefs", null);
+        mNetworkPref = PreferenceManager.getDefaultSharedPreferences(getContext()).getString(StrHDPreferences.NETWORK_USR_PREF, null);
     }
 
     /**

@@ -16,9 +16,9 @@ public class JournalData {
     // Database fields
     public SQLiteDatabase database;
     private JournalDatabase dbHelper;
-    private String[] Programs = {"journal_titre",
-            "journal_logo", "journal_date", "program_description", "journal_link",
-            "journal_prez", "journal_langue"};
+    private String[] Programs = {JournalDatabase.COLUMN_TITRE,
+            JournalDatabase.COLUMN_LOGO, JournalDatabase.COLUMN_DATE, JournalDatabase.COLUMN_DESCRIPTION, JournalDatabase.COLUMN_Link,
+            JournalDatabase.COLUMN_PRESENTATEUR, JournalDatabase.COLUMN_LANGUE};
 
 
     public JournalData(Context context) {
@@ -43,20 +43,20 @@ public class JournalData {
     public Chaine createProgram(Journal programList) {
 
         ContentValues values = new ContentValues();
-        values.put("journal_titre", programList.getTitre());
-        values.put("journal_logo", programList.getLogo());
-        values.put("journal_date", programList.getDatejournal());
-        values.put("program_description", programList.getDescription());
-        values.put("journal_link", programList.getLink());
-        values.put("journal_prez", programList.getPresentateur());
-        values.put("journal_langue", programList.getLangue());
+        values.put(JournalDatabase.COLUMN_TITRE, programList.getTitre());
+        values.put(JournalDatabase.COLUMN_LOGO, programList.getLogo());
+        values.put(JournalDatabase.COLUMN_DATE, programList.getDatejournal());
+        values.put(JournalDatabase.COLUMN_DESCRIPTION, programList.getDescription());
+        values.put(JournalDatabase.COLUMN_Link, programList.getLink());
+        values.put(JournalDatabase.COLUMN_PRESENTATEUR, programList.getPresentateur());
+        values.put(JournalDatabase.COLUMN_LANGUE, programList.getLangue());
 
 
-        long insertId = database.insert("journal", null,
+        long insertId = database.insert(JournalDatabase.TABLE_JOURNAL, null,
                 values);
         Log.e("size", "size" + values);
-        Cursor cursor = database.query("journal",
-                Programs, "_id = " + insertId, null,
+        Cursor cursor = database.query(JournalDatabase.TABLE_JOURNAL,
+                Programs, JournalDatabase.COLUMN_ID + " = " + insertId, null,
                 null, null, null);
         cursor.moveToFirst();
         cursorToChannel(cursor);
@@ -69,14 +69,14 @@ public class JournalData {
     public void emptyProgram() {
 
 
-        database.delete("journal", null, null);
+        database.delete(JournalDatabase.TABLE_JOURNAL, null, null);
 
     }
 
     public ArrayList<Journal> getAllPrograms() {
         ArrayList<Journal> array_list = new ArrayList<>();
 
-        Cursor cursor = database.query("journal",
+        Cursor cursor = database.query(JournalDatabase.TABLE_JOURNAL,
                 Programs, null, null, null, null, null);
 
         cursor.moveToFirst();
