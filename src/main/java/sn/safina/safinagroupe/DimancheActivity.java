@@ -103,7 +103,7 @@ public class DimancheActivity extends Fragment {
                 }));
             }
 
-            private void setDataToView(TextView heuredebut, TextView heurefin, TextView description, ImageView prograIcon, int position) {
+            private void setDataToView(TextView heuredebut, TextView heurefin, TextView description, ImageView programIcon, int position) {
                 String img = Channels.get(position).getLogo();
                 String link = "http://media.example/web/web/uploads/articles/";
                 String logo = link+img;
@@ -114,7 +114,7 @@ public class DimancheActivity extends Fragment {
 
                 Glide.with(getContext())
                         .load(logo)
-                        .into(prograIcon);
+                        .into(programIcon);
             }
 
             @Override

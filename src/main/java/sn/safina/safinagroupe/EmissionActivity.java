@@ -130,7 +130,7 @@ public class EmissionActivity extends Fragment {
         // Retrofit runs this request asynchronously and calls success or failure later.
         api.getEmissions(new Callback<EmissionResponse>() {
             @Override
-            public void success(EmissionResponse LundiResponse, Response response) {
+            public void success(EmissionResponse emissionResponse, Response response) {
                 // The page may have closed before the answer came.
                 if (!isAdded()) return;
                 // onPause or onStop may have closed the store while the answer was on its way.
@@ -138,7 +138,7 @@ public class EmissionActivity extends Fragment {
                 // A rotation starts a second fetch: this answer's rows replace those stored.
                 channelSource.emptyProgram();
 
-                channelsList = LundiResponse.getEmissions();
+                channelsList = emissionResponse.getEmissions();
                 Log.e("**************", channelsList.toString());
                 // Only title, description, start hour, end hour, logo and presenter are copied
                 // into each new Emission before it is stored.
@@ -208,14 +208,14 @@ public class EmissionActivity extends Fragment {
             // Fills the dialog from Channels at the given position. The logo URL is built by
             // appending the stored logo file name to a fixed upload base path, and Glide then
             // loads that image asynchronously into the icon.
-            private void setDataToView(TextView heuredebut, TextView heurefin, TextView description, ImageView prograIcon , int position) {
+            private void setDataToView(TextView heuredebut, TextView heurefin, TextView description, ImageView programIcon , int position) {
                 String img = Channels.get(position).getLogo();
                 String link = "http://uploads.example/media/web/web/uploads/articles/";
                 String logo = link+img;
                 heuredebut.setText(Channels.get(position).getHeuredebut());
                 heurefin.setText(Channels.get(position).getHeurefin());
                 description.setText(Channels.get(position).getDescription());
-                Glide.with(getContext()).load(logo).into(prograIcon);
+                Glide.with(getContext()).load(logo).into(programIcon);
 
             }
 
@@ -235,7 +235,7 @@ public class EmissionActivity extends Fragment {
     private int getItemsWidth() {
 
         // The base item width is 150, scaled by a density factor and then by a screen-size factor.
-        double leftOver =150;
+        double itemWidth =150;
 
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -273,11 +273,11 @@ public class EmissionActivity extends Fragment {
         }
 
         //Compute screen size multiplyer
-        int parser = getResources().getConfiguration().screenLayout;
+        int screenSize = getResources().getConfiguration().screenLayout;
         // The mask keeps only the screen-size bits of screenLayout, so the size buckets can be
         // compared directly.
-        parser = parser & Configuration.SCREENLAYOUT_SIZE_MASK;
-        switch(parser) {
+        screenSize = screenSize & Configuration.SCREENLAYOUT_SIZE_MASK;
+        switch(screenSize) {
             case Configuration.SCREENLAYOUT_SIZE_SMALL:
                 screenMultiplyer *= 0.75;
                 break;
@@ -296,7 +296,7 @@ public class EmissionActivity extends Fragment {
         }
 
         // Worked example: an xhigh density (2) on a large screen (1.5) gives 150 × 3 = 450.
-        widthDps = leftOver*screenMultiplyer;
+        widthDps = itemWidth*screenMultiplyer;
 
         // The cast truncates. For example, low density on a small screen gives 150 × 0.75 × 0.75 =
         // 84.375, which becomes 84.

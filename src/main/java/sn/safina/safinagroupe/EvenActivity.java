@@ -126,7 +126,7 @@ public class EvenActivity extends Fragment implements SharedPreferences.OnShared
         // The request is asynchronous, and the list is bound only inside success.
         api.getEven(new Callback<EvenResponse>() {
             @Override
-            public void success(EvenResponse EvenResponse, Response response) {
+            public void success(EvenResponse evenResponse, Response response) {
                 // The page may have closed before the answer came.
                 if (!isAdded()) return;
                 // onPause or onStop may have closed the store while the answer was on its way.
@@ -134,7 +134,7 @@ public class EvenActivity extends Fragment implements SharedPreferences.OnShared
                 // A rotation starts a second fetch: this answer's rows replace those stored.
                 channelSource.emptyProgram();
 
-                channelsList = EvenResponse.getEvens();
+                channelsList = evenResponse.getEvens();
                 Log.e("**************", channelsList.toString());
 
                 // Only title, logo and description are copied into each new Even before it is
@@ -236,7 +236,7 @@ public class EvenActivity extends Fragment implements SharedPreferences.OnShared
 
         // Same scaling as the density and screen-size tables below. For example, medium density
         // (1) on an xlarge screen (2) gives 300.
-        double leftOver =150;
+        double itemWidth =150;
 
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -272,9 +272,9 @@ public class EvenActivity extends Fragment implements SharedPreferences.OnShared
         }
 
         //Compute screen size multiplyer
-        int parser = getResources().getConfiguration().screenLayout;
-        parser = parser & Configuration.SCREENLAYOUT_SIZE_MASK;
-        switch(parser) {
+        int screenSize = getResources().getConfiguration().screenLayout;
+        screenSize = screenSize & Configuration.SCREENLAYOUT_SIZE_MASK;
+        switch(screenSize) {
             case Configuration.SCREENLAYOUT_SIZE_SMALL:
                 screenMultiplyer *= 0.75;
                 break;
@@ -293,7 +293,7 @@ public class EvenActivity extends Fragment implements SharedPreferences.OnShared
         }
 
         // A high density on a normal screen gives 150 × 1.5 × 1 = 225.
-        widthDps = leftOver*screenMultiplyer;
+        widthDps = itemWidth*screenMultiplyer;
 
         return (int)widthDps;
     }

@@ -125,14 +125,14 @@ public class JeudiActivity extends Fragment {
         JeudiApi api = RestClientJeudi.getRestClient();
         api.getJeudis(new Callback<JeudiResponse>() {
             @Override
-            public void success(JeudiResponse lundiResponse, Response response) {
+            public void success(JeudiResponse jeudiResponse, Response response) {
                 // The page may have closed before the answer came.
                 if (!isAdded()) return;
                 // onPause or onStop may have closed the store while the answer was on its way.
                 channelSource.open();
                 // A rotation starts a second fetch: this answer's rows replace those stored.
                 channelSource.emptyProgram();
-                channelsList = lundiResponse.getJeudis();
+                channelsList = jeudiResponse.getJeudis();
                 Log.e("**************", channelsList.toString());
                 // Only six fields of each received item are copied into a fresh Jeudi before it is
                 // stored, so any other field of the response object is not kept.

@@ -168,7 +168,7 @@ public class LunActivity extends Fragment {
             // Fills the dialog views from the row at position. The logo URL is the fixed upload
             // path with the stored logo file name appended, so a logo of "a.png" loads that path
             // plus "a.png". Glide loads it asynchronously into the image view.
-            private void setDataToView(TextView heuredebut,TextView heurefin, TextView description, ImageView prograIcon, int position) {
+            private void setDataToView(TextView heuredebut,TextView heurefin, TextView description, ImageView programIcon, int position) {
                 String img=Channels.get(position).getLogo();
                 String link="http://media.example/web/uploads/articles/";
                 String logo=link+img;
@@ -177,7 +177,7 @@ public class LunActivity extends Fragment {
                 description.setText(Channels.get(position).getDescription());
                 Glide.with(LunActivity.this.getContext())
                         .load(logo)
-                        .into(prograIcon);
+                        .into(programIcon);
 
             }
             @Override

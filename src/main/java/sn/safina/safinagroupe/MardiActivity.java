@@ -101,14 +101,14 @@ public class MardiActivity extends Fragment {
         MardiApi api = RestClientMardi.getRestClient();
         api.getMardis(new Callback<MardiResponse>() {
             @Override
-            public void success(MardiResponse lundiResponse, Response response) {
+            public void success(MardiResponse mardiResponse, Response response) {
                 // The page may have closed before the answer came.
                 if (!isAdded()) return;
                 // onPause or onStop may have closed the store while the answer was on its way.
                 channelSource.open();
                 // A rotation starts a second fetch: this answer's rows replace those stored.
                 channelSource.emptyProgram();
-                channelsList = lundiResponse.getMardis();
+                channelsList = mardiResponse.getMardis();
 
                 Log.e("**************", channelsList.toString());
                 // Only the six copied fields of each received Mardi reach the store.
@@ -157,7 +157,7 @@ public class MardiActivity extends Fragment {
             // Sets the times and description for the row at position and loads the logo. The URL
             // is the fixed upload path plus the stored logo file name, loaded into the image view
             // by Glide.
-            private void setDataToView(TextView heuredebut,TextView heurefin, TextView description, ImageView prograIcon, int position) {
+            private void setDataToView(TextView heuredebut,TextView heurefin, TextView description, ImageView programIcon, int position) {
                 String img=Channels.get(position).getLogo();
                 String link="http://media.example/web/uploads/articles/";
                 String logo=link+img;
@@ -166,7 +166,7 @@ public class MardiActivity extends Fragment {
                 description.setText(Channels.get(position).getDescription());
                 Glide.with(MardiActivity.this.getContext())
                         .load(logo)
-                        .into(prograIcon);
+                        .into(programIcon);
 
             }
             @Override

@@ -110,7 +110,7 @@ public class MercrediActivity extends Fragment {
 
         api.getMercredis(new Callback<MercrediResponse>() {
             @Override
-            public void success(MercrediResponse lundiResponse, Response response) {
+            public void success(MercrediResponse mercrediResponse, Response response) {
                 // The page may have closed before the answer came.
                 if (!isAdded()) return;
                 // onPause or onStop may have closed the store while the answer was on its way.
@@ -118,7 +118,7 @@ public class MercrediActivity extends Fragment {
                 // A rotation starts a second fetch: this answer's rows replace those stored.
                 channelSource.emptyProgram();
 
-                channelsList = lundiResponse.getMercredis();
+                channelsList = mercrediResponse.getMercredis();
 
                 Log.e("**************", channelsList.toString());
 
@@ -177,14 +177,14 @@ public class MercrediActivity extends Fragment {
                     // The logo field is a path appended to a fixed base address to form the image
                     // URL; Glide fetches it asynchronously and places it in the dialog's image
                     // view.
-                    private void setDataToView(TextView heuredebut,TextView heurefin, TextView description, ImageView prograIcon, int position) {
+                    private void setDataToView(TextView heuredebut,TextView heurefin, TextView description, ImageView programIcon, int position) {
                         String img = Channels.get(position).getLogo();
                         String link = "http://media.example/web/web/uploads/articles/";
                         String logo = link + img;
                         heuredebut.setText(Channels.get(position).getHeuredebut());
                         heurefin.setText(Channels.get(position).getHeurefin());
                         description.setText(Channels.get(position).getDescription());
-                        Glide.with(getContext()).load(logo).into(prograIcon);
+                        Glide.with(getContext()).load(logo).into(programIcon);
 
 
                     }

@@ -120,7 +120,7 @@ public class VendrediActivity extends Fragment {
 
         api.getVendredis(new Callback<VendrediResponse>() {
             @Override
-            public void success(VendrediResponse lundiResponse, Response response) {
+            public void success(VendrediResponse vendrediResponse, Response response) {
                 // The page may have closed before the answer came.
                 if (!isAdded()) return;
                 // onPause or onStop may have closed the store while the answer was on its way.
@@ -130,7 +130,7 @@ public class VendrediActivity extends Fragment {
 
                 // Response items are copied into the store before display rather than shown
                 // directly.
-                channelsList = lundiResponse.getVendredis();
+                channelsList = vendrediResponse.getVendredis();
                 Log.e("**************", channelsList.toString());
 
                 // Only these six fields are carried over, so any other field on a response item is
@@ -185,7 +185,7 @@ public class VendrediActivity extends Fragment {
 
             // Fills the dialog views from Channels at the given position, so position must be a
             // valid index into the current list.
-            private void setDataToView(TextView heuredebut, TextView heurefin, TextView description, ImageView prograIcon, int position) {
+            private void setDataToView(TextView heuredebut, TextView heurefin, TextView description, ImageView programIcon, int position) {
 
                 // The image address is the fixed base path followed by the row's logo value; a
                 // logo of "b.jpg" is loaded from that path plus "b.jpg".
@@ -201,7 +201,7 @@ public class VendrediActivity extends Fragment {
                 // picture does.
                 Glide.with(getContext())
                         .load(logo)
-                        .into(prograIcon);
+                        .into(programIcon);
             }
 
             // On failure a message is shown but nothing is written or bound; because onCreateView
