@@ -62,8 +62,7 @@ public class ArticleGridAdapter extends RecyclerView.Adapter<ArticleGridAdapter.
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.article_item, viewGroup, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
 

@@ -48,8 +48,8 @@ public class DimancheGridAdapter  extends RecyclerView.Adapter<DimancheGridAdapt
         public ViewHolder(View itemView) {
             super(itemView);
             thumbnail = (ImageView) itemView.findViewById(R.id.image);
-            title = (TextView) itemView.findViewById(R.id.name);
-            presentateur = (TextView) itemView.findViewById(R.id.emission);
+            presentateur = (TextView) itemView.findViewById(R.id.name);
+            title = (TextView) itemView.findViewById(R.id.emission);
             description =(TextView) itemView.findViewById(R.id.description);
         }
     }
@@ -64,8 +64,7 @@ public class DimancheGridAdapter  extends RecyclerView.Adapter<DimancheGridAdapt
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.dimanche_item, viewGroup, false);
 
-        DimancheGridAdapter.ViewHolder vh = new DimancheGridAdapter.ViewHolder(v);
-        return vh;
+        return new DimancheGridAdapter.ViewHolder(v);
     }
 
 
@@ -75,16 +74,14 @@ public class DimancheGridAdapter  extends RecyclerView.Adapter<DimancheGridAdapt
         // - get element from your dataset at this position
         // - replace the contents (values) of the view with that element
 
-        Dimanche article = mRowChannels.get(i);
-        String img = article.getLogo();
+        Dimanche program = mRowChannels.get(i);
+        String img = program.getLogo();
         // Example: a logo of show.png becomes the prefix followed by show.png; a null logo is
         // appended as the text null.
         String logo = link+img;
-        // The title view gets the presenter and the presentateur view gets the title, so the field
-        // names are the reverse of what each shows.
-        viewHolder.title.setText(article.getPresentateur());
-        viewHolder.presentateur.setText(article.getTitre());
-        viewHolder.description.setText(article.getDescription());
+        viewHolder.presentateur.setText(program.getPresentateur());
+        viewHolder.title.setText(program.getTitre());
+        viewHolder.description.setText(program.getDescription());
         // Cached on disk in both source and resized form, so repeat binds of the same address can
         // avoid a download.
         Glide.with(mContext).load(logo)

@@ -63,8 +63,7 @@ public class EmissionGridAdapter extends RecyclerView.Adapter<EmissionGridAdapte
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.emission_item, viewGroup, false);
 
-        EmissionGridAdapter.ViewHolder vh = new EmissionGridAdapter.ViewHolder(v);
-        return vh;
+        return new EmissionGridAdapter.ViewHolder(v);
     }
 
 
@@ -74,15 +73,13 @@ public class EmissionGridAdapter extends RecyclerView.Adapter<EmissionGridAdapte
         // - get element from your dataset at this position
         // - replace the contents (values) of the view with that element
 
-        Emission article = mRowChannels.get(i);
-        String img = article.getLogo();
+        Emission emission = mRowChannels.get(i);
+        String img = emission.getLogo();
         // Example: a logo of cover.jpg becomes the prefix followed by cover.jpg; a null logo is
         // appended as the text null.
         String logo = link+img;
-        viewHolder.title.setText(article.getTitre());
-        // Unlike the day adapters, the title and presenter go to views whose names match their
-        // values.
-        viewHolder.presentateur.setText(article.getPresentateur());
+        viewHolder.title.setText(emission.getTitre());
+        viewHolder.presentateur.setText(emission.getPresentateur());
         // DiskCacheStrategy.ALL keeps both the source and the resized image on disk for repeat
         // binds.
         Glide.with(mContext).load(logo)

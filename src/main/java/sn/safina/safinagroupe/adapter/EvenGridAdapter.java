@@ -56,8 +56,7 @@ public class EvenGridAdapter extends RecyclerView.Adapter<EvenGridAdapter.ViewHo
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.even_item, viewGroup, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
 

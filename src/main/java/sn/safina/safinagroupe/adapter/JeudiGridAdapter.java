@@ -48,8 +48,8 @@ public class JeudiGridAdapter  extends RecyclerView.Adapter<JeudiGridAdapter.Vie
         public ViewHolder(View itemView) {
             super(itemView);
             thumbnail = (ImageView) itemView.findViewById(R.id.image);
-            title = (TextView) itemView.findViewById(R.id.name);
-            presentateur = (TextView) itemView.findViewById(R.id.emission);
+            presentateur = (TextView) itemView.findViewById(R.id.name);
+            title = (TextView) itemView.findViewById(R.id.emission);
             description =(TextView) itemView.findViewById(R.id.description);
         }
     }
@@ -64,8 +64,7 @@ public class JeudiGridAdapter  extends RecyclerView.Adapter<JeudiGridAdapter.Vie
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.jeudi_item, viewGroup, false);
 
-        JeudiGridAdapter.ViewHolder vh = new JeudiGridAdapter.ViewHolder(v);
-        return vh;
+        return new JeudiGridAdapter.ViewHolder(v);
     }
 
 
@@ -75,16 +74,14 @@ public class JeudiGridAdapter  extends RecyclerView.Adapter<JeudiGridAdapter.Vie
         // - get element from your dataset at this position
         // - replace the contents (values) of the view with that element
 
-        Jeudi article = mRowChannels.get(i);
-        String img = article.getLogo();
+        Jeudi program = mRowChannels.get(i);
+        String img = program.getLogo();
         // Example: a logo of host.jpg becomes the prefix followed by host.jpg; a null logo is
         // appended as the text null.
         String logo = link+img;
-        // The title view shows the presenter and the presentateur view shows the title, so the
-        // view names do not match the values they hold.
-        viewHolder.title.setText(article.getPresentateur());
-        viewHolder.presentateur.setText(article.getTitre());
-        viewHolder.description.setText(article.getDescription());
+        viewHolder.presentateur.setText(program.getPresentateur());
+        viewHolder.title.setText(program.getTitre());
+        viewHolder.description.setText(program.getDescription());
         // DiskCacheStrategy.ALL caches the source and resized image, so rebinding the same address
         // can skip the download.
         Glide.with(mContext).load(logo)

@@ -32,8 +32,7 @@ public class JournalGridAdapter extends RecyclerView.Adapter<JournalGridAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.journal_item,viewGroup,false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
 
 
     }

@@ -31,22 +31,21 @@ public class LunGridAdapter extends RecyclerView.Adapter<LunGridAdapter.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.test,viewGroup,false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
 
 
     }
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        Lundi article = mRowChannels.get(position);
-        String img = article.getLogo();
+        Lundi program = mRowChannels.get(position);
+        String img = program.getLogo();
         String link = "http://media.example/safina/web/web/uploads/articles/";
         String logo = link + img;
 
-        viewHolder.title.setText(article.getPresentateur());
-        viewHolder.presentateur.setText(article.getTitre());
-        viewHolder.description.setText(article.getDescription());
+        viewHolder.presentateur.setText(program.getPresentateur());
+        viewHolder.title.setText(program.getTitre());
+        viewHolder.description.setText(program.getDescription());
 
         Glide.with(mContext).load(logo).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.thumbnail);
            }
@@ -75,8 +74,8 @@ public class LunGridAdapter extends RecyclerView.Adapter<LunGridAdapter.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
             thumbnail = (ImageView)itemView.findViewById(R.id.image);
-            title = (TextView)itemView.findViewById(R.id.name);
-            presentateur = (TextView)itemView.findViewById(R.id.emission);
+            presentateur = (TextView)itemView.findViewById(R.id.name);
+            title = (TextView)itemView.findViewById(R.id.emission);
             description = (TextView)itemView.findViewById(R.id.description);
 
 

@@ -32,8 +32,7 @@ public class PriereGridAdapter extends RecyclerView.Adapter<PriereGridAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row3,viewGroup,false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
 
 
     }
@@ -46,7 +45,7 @@ public class PriereGridAdapter extends RecyclerView.Adapter<PriereGridAdapter.Vi
         String logo = link + img;
 
         viewHolder.title.setText(priere.getNompriere());
-        viewHolder.nompriere.setText(priere.getDatepriere());
+        viewHolder.datepriere.setText(priere.getDatepriere());
         Glide.with(mContext).load(logo).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.thumbnail);
            }
     @Override
@@ -59,7 +58,7 @@ public class PriereGridAdapter extends RecyclerView.Adapter<PriereGridAdapter.Vi
         public ImageView chaine;
         public TextView title;
         public TextView discription;
-        public TextView nompriere;
+        public TextView datepriere;
         public TextView contenu;
         public TextView author;
 
@@ -67,7 +66,7 @@ public class PriereGridAdapter extends RecyclerView.Adapter<PriereGridAdapter.Vi
             super(itemView);
             thumbnail = (ImageView)itemView.findViewById(R.id.channelImg);
             title = (TextView)itemView.findViewById(R.id.priereTitle);
-            nompriere = (TextView)itemView.findViewById(R.id.priereNom);
+            datepriere = (TextView)itemView.findViewById(R.id.priereNom);
 
 
 

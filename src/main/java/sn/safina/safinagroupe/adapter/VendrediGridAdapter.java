@@ -32,22 +32,21 @@ public class VendrediGridAdapter extends RecyclerView.Adapter<VendrediGridAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.vendredi_item,viewGroup,false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
 
 
     }
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        Vendredi article = mRowChannels.get(position);
-        String img = article.getLogo();
+        Vendredi program = mRowChannels.get(position);
+        String img = program.getLogo();
         String link = "http://media.example/safina/web/web/uploads/articles/";
         String logo = link + img;
 
-        viewHolder.title.setText(article.getPresentateur());
-        viewHolder.presentateur.setText(article.getTitre());
-        viewHolder.description.setText(article.getDescription());
+        viewHolder.presentateur.setText(program.getPresentateur());
+        viewHolder.title.setText(program.getTitre());
+        viewHolder.description.setText(program.getDescription());
 
         Glide.with(mContext).load(logo).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.thumbnail);
            }
@@ -71,8 +70,8 @@ public class VendrediGridAdapter extends RecyclerView.Adapter<VendrediGridAdapte
         public ViewHolder(View itemView) {
             super(itemView);
             thumbnail = (ImageView)itemView.findViewById(R.id.image);
-            title = (TextView)itemView.findViewById(R.id.name);
-            presentateur= (TextView)itemView.findViewById(R.id.emission);
+            presentateur = (TextView)itemView.findViewById(R.id.name);
+            title= (TextView)itemView.findViewById(R.id.emission);
             description = (TextView)itemView.findViewById(R.id.description);
 
         }

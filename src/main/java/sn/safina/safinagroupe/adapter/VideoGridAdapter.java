@@ -32,8 +32,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_item,viewGroup,false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
 
 
     }
