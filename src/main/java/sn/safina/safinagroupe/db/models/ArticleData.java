@@ -16,7 +16,7 @@ public class ArticleData {
     // Database fields
     public SQLiteDatabase database;
     private ArticleDatabase dbHelper;
-    private String[] Programs = {ArticleDatabase.COLUMN_TITRE,
+    private String[] allColumns = {ArticleDatabase.COLUMN_TITRE,
             ArticleDatabase.COLUMN_LOGO, ArticleDatabase.COLUMN_DATE, ArticleDatabase.COLUMN_DESCRIPTION, ArticleDatabase.COLUMN_CONTENU,
             ArticleDatabase.COLUMN_AUTHOR};
 
@@ -35,25 +35,25 @@ public class ArticleData {
 
     /**
      * Inserts the article and reads the stored row back.
-     * @param articleList
+     * @param article
      * @return a new empty Chaine
      */
 
-    public Chaine createProgram(Article articleList){
+    public Chaine createProgram(Article article){
 
         ContentValues values = new ContentValues();
-        values.put(ArticleDatabase.COLUMN_TITRE,articleList.getTitre());
-        values.put(ArticleDatabase.COLUMN_LOGO,articleList.getLogo());
-        values.put(ArticleDatabase.COLUMN_DATE,articleList.getDatecreation());
-        values.put(ArticleDatabase.COLUMN_DESCRIPTION,articleList.getDescription());
-        values.put(ArticleDatabase.COLUMN_CONTENU,articleList.getContenu());
-        values.put(ArticleDatabase.COLUMN_AUTHOR,articleList.getAuthor());
+        values.put(ArticleDatabase.COLUMN_TITRE,article.getTitre());
+        values.put(ArticleDatabase.COLUMN_LOGO,article.getLogo());
+        values.put(ArticleDatabase.COLUMN_DATE,article.getDatecreation());
+        values.put(ArticleDatabase.COLUMN_DESCRIPTION,article.getDescription());
+        values.put(ArticleDatabase.COLUMN_CONTENU,article.getContenu());
+        values.put(ArticleDatabase.COLUMN_AUTHOR,article.getAuthor());
 
         long insertId = database.insert(ArticleDatabase.TABLE_ARTICLES, null,
                 values);
         Log.e("size", "size"+values);
         Cursor cursor = database.query(ArticleDatabase.TABLE_ARTICLES,
-                Programs, ArticleDatabase.COLUMN_ID + " = " + insertId, null,
+                allColumns, ArticleDatabase.COLUMN_ID + " = " + insertId, null,
                 null, null, null);
         cursor.moveToFirst();
         cursorToChannel(cursor);
@@ -76,7 +76,7 @@ public class ArticleData {
         ArrayList<Article> array_list = new ArrayList<>();
 
         Cursor cursor = database.query(ArticleDatabase.TABLE_ARTICLES,
-                Programs, null, null, null, null, null);
+                allColumns, null, null, null, null, null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {

@@ -16,7 +16,7 @@ public class DimancheData {
     // Database fields
     public SQLiteDatabase database;
     private DimancheDatabase dbHelper;
-    private String[] Programs = {DimancheDatabase.COLUMN_TITRE,
+    private String[] allColumns = {DimancheDatabase.COLUMN_TITRE,
             DimancheDatabase.COLUMN_HEUREDEBUT, DimancheDatabase.COLUMN_HEUREFIN, DimancheDatabase.COLUMN_PRESENTATEUR,DimancheDatabase. COLUMN_LOGO,
             DimancheDatabase.COLUMN_DESCRIPTION};
 
@@ -36,19 +36,19 @@ public class DimancheData {
     /**
      * Inserts the program and reads the stored row back.
      *
-     * @param programList
+     * @param program
      * @return a new empty Chaine
      */
 
-    public Chaine createProgram(Dimanche programList) {
+    public Chaine createProgram(Dimanche program) {
 
         ContentValues values = new ContentValues();
-        values.put(DimancheDatabase.COLUMN_TITRE, programList.getTitre());
-        values.put(DimancheDatabase.COLUMN_HEUREDEBUT, programList.getHeuredebut());
-        values.put(DimancheDatabase.COLUMN_HEUREFIN, programList.getHeurefin());
-        values.put(DimancheDatabase.COLUMN_PRESENTATEUR, programList.getPresentateur());
-        values.put(DimancheDatabase.COLUMN_LOGO, programList.getLogo());
-        values.put(DimancheDatabase.COLUMN_DESCRIPTION, programList.getDescription());
+        values.put(DimancheDatabase.COLUMN_TITRE, program.getTitre());
+        values.put(DimancheDatabase.COLUMN_HEUREDEBUT, program.getHeuredebut());
+        values.put(DimancheDatabase.COLUMN_HEUREFIN, program.getHeurefin());
+        values.put(DimancheDatabase.COLUMN_PRESENTATEUR, program.getPresentateur());
+        values.put(DimancheDatabase.COLUMN_LOGO, program.getLogo());
+        values.put(DimancheDatabase.COLUMN_DESCRIPTION, program.getDescription());
 
 
 
@@ -56,7 +56,7 @@ public class DimancheData {
                 values);
         Log.e("size", "size" + values);
         Cursor cursor = database.query(DimancheDatabase.TABLE_DIMANCHE,
-                Programs, DimancheDatabase.COLUMN_ID + " = " + insertId, null,
+                allColumns, DimancheDatabase.COLUMN_ID + " = " + insertId, null,
                 null, null, null);
         cursor.moveToFirst();
         cursorToChannel(cursor);
@@ -76,7 +76,7 @@ public class DimancheData {
         ArrayList<Dimanche> array_list = new ArrayList<>();
 
         Cursor cursor = database.query(DimancheDatabase.TABLE_DIMANCHE,
-                Programs, null, null, null, null, null);
+                allColumns, null, null, null, null, null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {

@@ -16,7 +16,7 @@ public class EmissionData {
     // Database fields
     public SQLiteDatabase database;
     private EmissionDatabase dbHelper;
-    private String[] Programs = {EmissionDatabase.COLUMN_TITRE,
+    private String[] allColumns = {EmissionDatabase.COLUMN_TITRE,
            EmissionDatabase.COLUMN_DESCRIPTION,  EmissionDatabase.COLUMN_HEUREDEBUT, EmissionDatabase.COLUMN_HEUREFIN, EmissionDatabase. COLUMN_LOGO,
            EmissionDatabase.COLUMN_PRESENTATEUR};
 
@@ -36,19 +36,19 @@ public class EmissionData {
     /**
      * Inserts the emission and reads the stored row back.
      *
-     * @param programList
+     * @param program
      * @return a new empty Chaine
      */
 
-    public Chaine createProgram(Emission programList) {
+    public Chaine createProgram(Emission program) {
 
         ContentValues values = new ContentValues();
-        values.put(EmissionDatabase.COLUMN_TITRE, programList.getTitre());
-        values.put(EmissionDatabase.COLUMN_DESCRIPTION, programList.getDescription());
-        values.put(EmissionDatabase.COLUMN_HEUREDEBUT, programList.getHeuredebut());
-        values.put(EmissionDatabase.COLUMN_HEUREFIN, programList.getHeurefin());
-        values.put(EmissionDatabase.COLUMN_LOGO, programList.getLogo());
-        values.put(EmissionDatabase.COLUMN_PRESENTATEUR, programList.getPresentateur());
+        values.put(EmissionDatabase.COLUMN_TITRE, program.getTitre());
+        values.put(EmissionDatabase.COLUMN_DESCRIPTION, program.getDescription());
+        values.put(EmissionDatabase.COLUMN_HEUREDEBUT, program.getHeuredebut());
+        values.put(EmissionDatabase.COLUMN_HEUREFIN, program.getHeurefin());
+        values.put(EmissionDatabase.COLUMN_LOGO, program.getLogo());
+        values.put(EmissionDatabase.COLUMN_PRESENTATEUR, program.getPresentateur());
 
 
 
@@ -56,7 +56,7 @@ public class EmissionData {
                 values);
         Log.e("size", "size" + values);
         Cursor cursor = database.query(EmissionDatabase.TABLE_EMISSION,
-                Programs, EmissionDatabase.COLUMN_ID + " = " + insertId, null,
+                allColumns, EmissionDatabase.COLUMN_ID + " = " + insertId, null,
                 null, null, null);
         cursor.moveToFirst();
         cursorToChannel(cursor);
@@ -77,7 +77,7 @@ public class EmissionData {
         ArrayList<Emission> array_list = new ArrayList<>();
 
         Cursor cursor = database.query(EmissionDatabase.TABLE_EMISSION,
-                Programs, null, null, null, null, null);
+                allColumns, null, null, null, null, null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {

@@ -16,7 +16,7 @@ public class EvenData {
     // Database fields
     public SQLiteDatabase database;
     private EvenDatabase dbHelper;
-    private String[] Programs = {EvenDatabase.COLUMN_TITRE,
+    private String[] allColumns = {EvenDatabase.COLUMN_TITRE,
             EvenDatabase.COLUMN_DESCRIPTION, EvenDatabase.COLUMN_DATEEVEN, EvenDatabase.COLUMN_LIEU,EvenDatabase. COLUMN_LOGO,
    EvenDatabase.COLUMN_TYPEEVEN };
 
@@ -36,25 +36,25 @@ public class EvenData {
     /**
      * Inserts the event and reads the stored row back.
      *
-     * @param programList
+     * @param program
      * @return a new empty Chaine
      */
 
-    public Chaine createProgram(Even programList) {
+    public Chaine createProgram(Even program) {
         ContentValues values = new ContentValues();
-        values.put(EvenDatabase.COLUMN_TITRE, programList.getTitre());
-        values.put(EvenDatabase.COLUMN_DESCRIPTION, programList.getDescription());
-        values.put(EvenDatabase.COLUMN_DATEEVEN, programList.getDateEven());
-        values.put(EvenDatabase.COLUMN_LIEU, programList.getLieu());
-        values.put(EvenDatabase.COLUMN_LOGO, programList.getLogo());
-        values.put(EvenDatabase.COLUMN_TYPEEVEN, programList.getTypeEven());
+        values.put(EvenDatabase.COLUMN_TITRE, program.getTitre());
+        values.put(EvenDatabase.COLUMN_DESCRIPTION, program.getDescription());
+        values.put(EvenDatabase.COLUMN_DATEEVEN, program.getDateEven());
+        values.put(EvenDatabase.COLUMN_LIEU, program.getLieu());
+        values.put(EvenDatabase.COLUMN_LOGO, program.getLogo());
+        values.put(EvenDatabase.COLUMN_TYPEEVEN, program.getTypeEven());
 
 
         long insertId = database.insert(EvenDatabase.TABLE_EVEN, null,
                 values);
         Log.e("size", "size" + values);
         Cursor cursor = database.query(EvenDatabase.TABLE_EVEN,
-                Programs, EvenDatabase.COLUMN_ID + " = " + insertId, null,
+                allColumns, EvenDatabase.COLUMN_ID + " = " + insertId, null,
                 null, null, null);
         cursor.moveToFirst();
         cursorToChannel(cursor);
@@ -75,7 +75,7 @@ public class EvenData {
         ArrayList<Even> array_list = new ArrayList<>();
 
         Cursor cursor = database.query(EvenDatabase.TABLE_EVEN,
-                Programs, null, null, null, null, null);
+                allColumns, null, null, null, null, null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {

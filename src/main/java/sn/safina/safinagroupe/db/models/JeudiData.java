@@ -16,7 +16,7 @@ public class JeudiData {
     // Database fields
     public SQLiteDatabase database;
     private JeudiDatabase dbHelper;
-    private String[] Programs = {JeudiDatabase.COLUMN_TITRE,
+    private String[] allColumns = {JeudiDatabase.COLUMN_TITRE,
             JeudiDatabase.COLUMN_HEUREDEBUT, JeudiDatabase.COLUMN_HEUREFIN, JeudiDatabase.COLUMN_PRESENTATEUR,JeudiDatabase. COLUMN_LOGO,
             JeudiDatabase.COLUMN_DESCRIPTION};
 
@@ -36,19 +36,19 @@ public class JeudiData {
     /**
      * Inserts the program and reads the stored row back.
      *
-     * @param programList
+     * @param program
      * @return a new empty Chaine
      */
 
-    public Chaine createProgram(Jeudi programList) {
+    public Chaine createProgram(Jeudi program) {
 
         ContentValues values = new ContentValues();
-        values.put(JeudiDatabase.COLUMN_TITRE, programList.getTitre());
-        values.put(JeudiDatabase.COLUMN_HEUREDEBUT, programList.getHeuredebut());
-        values.put(JeudiDatabase.COLUMN_HEUREFIN, programList.getHeurefin());
-        values.put(JeudiDatabase.COLUMN_PRESENTATEUR, programList.getPresentateur());
-        values.put(JeudiDatabase.COLUMN_LOGO, programList.getLogo());
-        values.put(JeudiDatabase.COLUMN_DESCRIPTION, programList.getDescription());
+        values.put(JeudiDatabase.COLUMN_TITRE, program.getTitre());
+        values.put(JeudiDatabase.COLUMN_HEUREDEBUT, program.getHeuredebut());
+        values.put(JeudiDatabase.COLUMN_HEUREFIN, program.getHeurefin());
+        values.put(JeudiDatabase.COLUMN_PRESENTATEUR, program.getPresentateur());
+        values.put(JeudiDatabase.COLUMN_LOGO, program.getLogo());
+        values.put(JeudiDatabase.COLUMN_DESCRIPTION, program.getDescription());
 
 
 
@@ -56,7 +56,7 @@ public class JeudiData {
                 values);
         Log.e("size", "size" + values);
         Cursor cursor = database.query(JeudiDatabase.TABLE_JEUDI,
-                Programs, JeudiDatabase.COLUMN_ID + " = " + insertId, null,
+                allColumns, JeudiDatabase.COLUMN_ID + " = " + insertId, null,
                 null, null, null);
         cursor.moveToFirst();
         cursorToChannel(cursor);
@@ -76,7 +76,7 @@ public class JeudiData {
         ArrayList<Jeudi> array_list = new ArrayList<>();
 
         Cursor cursor = database.query(JeudiDatabase.TABLE_JEUDI,
-                Programs, null, null, null, null, null);
+                allColumns, null, null, null, null, null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {

@@ -16,7 +16,7 @@ public class JournalData {
     // Database fields
     public SQLiteDatabase database;
     private JournalDatabase dbHelper;
-    private String[] Programs = {JournalDatabase.COLUMN_TITRE,
+    private String[] allColumns = {JournalDatabase.COLUMN_TITRE,
             JournalDatabase.COLUMN_LOGO, JournalDatabase.COLUMN_DATE, JournalDatabase.COLUMN_DESCRIPTION, JournalDatabase.COLUMN_Link,
             JournalDatabase.COLUMN_PRESENTATEUR, JournalDatabase.COLUMN_LANGUE};
 
@@ -36,27 +36,27 @@ public class JournalData {
     /**
      * Inserts the journal and reads the stored row back.
      *
-     * @param programList
+     * @param program
      * @return a new empty Chaine
      */
 
-    public Chaine createProgram(Journal programList) {
+    public Chaine createProgram(Journal program) {
 
         ContentValues values = new ContentValues();
-        values.put(JournalDatabase.COLUMN_TITRE, programList.getTitre());
-        values.put(JournalDatabase.COLUMN_LOGO, programList.getLogo());
-        values.put(JournalDatabase.COLUMN_DATE, programList.getDatejournal());
-        values.put(JournalDatabase.COLUMN_DESCRIPTION, programList.getDescription());
-        values.put(JournalDatabase.COLUMN_Link, programList.getLink());
-        values.put(JournalDatabase.COLUMN_PRESENTATEUR, programList.getPresentateur());
-        values.put(JournalDatabase.COLUMN_LANGUE, programList.getLangue());
+        values.put(JournalDatabase.COLUMN_TITRE, program.getTitre());
+        values.put(JournalDatabase.COLUMN_LOGO, program.getLogo());
+        values.put(JournalDatabase.COLUMN_DATE, program.getDatejournal());
+        values.put(JournalDatabase.COLUMN_DESCRIPTION, program.getDescription());
+        values.put(JournalDatabase.COLUMN_Link, program.getLink());
+        values.put(JournalDatabase.COLUMN_PRESENTATEUR, program.getPresentateur());
+        values.put(JournalDatabase.COLUMN_LANGUE, program.getLangue());
 
 
         long insertId = database.insert(JournalDatabase.TABLE_JOURNAL, null,
                 values);
         Log.e("size", "size" + values);
         Cursor cursor = database.query(JournalDatabase.TABLE_JOURNAL,
-                Programs, JournalDatabase.COLUMN_ID + " = " + insertId, null,
+                allColumns, JournalDatabase.COLUMN_ID + " = " + insertId, null,
                 null, null, null);
         cursor.moveToFirst();
         cursorToChannel(cursor);
@@ -77,7 +77,7 @@ public class JournalData {
         ArrayList<Journal> array_list = new ArrayList<>();
 
         Cursor cursor = database.query(JournalDatabase.TABLE_JOURNAL,
-                Programs, null, null, null, null, null);
+                allColumns, null, null, null, null, null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {

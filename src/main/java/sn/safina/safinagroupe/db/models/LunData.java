@@ -16,7 +16,7 @@ public class LunData {
     public  SQLiteDatabase database;
     private LunDatabase dbHelper;
 
-    private String[] Programs = {LunDatabase.COLUMN_TITRE,
+    private String[] allColumns = {LunDatabase.COLUMN_TITRE,
             LunDatabase.COLUMN_HEUREDEBUT,
             LunDatabase.COLUMN_HEUREFIN,
             LunDatabase.COLUMN_PRESENTATEUR,
@@ -36,21 +36,21 @@ public class LunData {
         dbHelper.close();
     }
 
-    public Chaine createProgram(Lundi programList) {
+    public Chaine createProgram(Lundi program) {
         ContentValues values = new ContentValues();
-        values.put(LunDatabase.COLUMN_TITRE, programList.getTitre());
-        values.put(LunDatabase.COLUMN_HEUREDEBUT, programList.getHeuredebut());
-        values.put(LunDatabase.COLUMN_HEUREFIN, programList.getHeurefin());
-        values.put(LunDatabase.COLUMN_PRESENTATEUR, programList.getPresentateur());
-        values.put(LunDatabase.COLUMN_LOGO, programList.getLogo());
-        values.put(LunDatabase.COLUMN_DESCRIPTION, programList.getDescription());
+        values.put(LunDatabase.COLUMN_TITRE, program.getTitre());
+        values.put(LunDatabase.COLUMN_HEUREDEBUT, program.getHeuredebut());
+        values.put(LunDatabase.COLUMN_HEUREFIN, program.getHeurefin());
+        values.put(LunDatabase.COLUMN_PRESENTATEUR, program.getPresentateur());
+        values.put(LunDatabase.COLUMN_LOGO, program.getLogo());
+        values.put(LunDatabase.COLUMN_DESCRIPTION, program.getDescription());
         long insertId = database.insert(LunDatabase.TABLE_LUNDI, null,
                 values);
 
         Log.e("size","size"+values);
 
         Cursor cursor = database.query(LunDatabase.TABLE_LUNDI,
-                Programs, LunDatabase.COLUMN_ID + " = " + insertId, null,
+                allColumns, LunDatabase.COLUMN_ID + " = " + insertId, null,
                 null, null, null);
         cursor.moveToFirst();
         cursorToChannel(cursor);
@@ -68,12 +68,12 @@ public class LunData {
         ArrayList<Lundi> programs = new ArrayList<>();
 
         Cursor cursor = database.query(LunDatabase.TABLE_LUNDI,
-                Programs, null, null, null, null, null);
+                allColumns, null, null, null, null, null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            Lundi comment = cursorToChannel(cursor);
-            programs.add(comment);
+            Lundi program = cursorToChannel(cursor);
+            programs.add(program);
             cursor.moveToNext();
         }
         // Make sure to close the cursor

@@ -16,7 +16,7 @@ public class MardiData {
     public  SQLiteDatabase database;
     private MardiDatabase dbHelper;
 
-    private String[] Programs = {MardiDatabase.COLUMN_TITRE,
+    private String[] allColumns = {MardiDatabase.COLUMN_TITRE,
             MardiDatabase.COLUMN_HEUREDEBUT,
             MardiDatabase.COLUMN_HEUREFIN,
             MardiDatabase.COLUMN_PRESENTATEUR,
@@ -37,15 +37,15 @@ public class MardiData {
         dbHelper.close();
     }
 
-    public Chaine createProgram(Mardi programList) {
+    public Chaine createProgram(Mardi program) {
 
         ContentValues values = new ContentValues();
-        values.put(MardiDatabase.COLUMN_TITRE, programList.getTitre());
-        values.put(MardiDatabase.COLUMN_HEUREDEBUT, programList.getHeuredebut());
-        values.put(MardiDatabase.COLUMN_HEUREFIN, programList.getHeurefin());
-        values.put(MardiDatabase.COLUMN_PRESENTATEUR, programList.getPresentateur());
-        values.put(MardiDatabase.COLUMN_LOGO, programList.getLogo());
-        values.put(MardiDatabase.COLUMN_DESCRIPTION, programList.getDescription());
+        values.put(MardiDatabase.COLUMN_TITRE, program.getTitre());
+        values.put(MardiDatabase.COLUMN_HEUREDEBUT, program.getHeuredebut());
+        values.put(MardiDatabase.COLUMN_HEUREFIN, program.getHeurefin());
+        values.put(MardiDatabase.COLUMN_PRESENTATEUR, program.getPresentateur());
+        values.put(MardiDatabase.COLUMN_LOGO, program.getLogo());
+        values.put(MardiDatabase.COLUMN_DESCRIPTION, program.getDescription());
         long insertId = database.insert(MardiDatabase.TABLE_MARDI, null,
                 values);
 
@@ -53,7 +53,7 @@ public class MardiData {
         Log.e("size","size"+values);
 
         Cursor cursor = database.query(MardiDatabase.TABLE_MARDI,
-                Programs, MardiDatabase.COLUMN_ID + " = " + insertId, null,
+                allColumns, MardiDatabase.COLUMN_ID + " = " + insertId, null,
                 null, null, null);
         cursor.moveToFirst();
         cursorToChannel(cursor);
@@ -71,12 +71,12 @@ public class MardiData {
         ArrayList<Mardi> programs = new ArrayList<>();
 
         Cursor cursor = database.query(MardiDatabase.TABLE_MARDI,
-                Programs, null, null, null, null, null);
+                allColumns, null, null, null, null, null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            Mardi comment = cursorToChannel(cursor);
-            programs.add(comment);
+            Mardi program = cursorToChannel(cursor);
+            programs.add(program);
             cursor.moveToNext();
         }
         // Make sure to close the cursor

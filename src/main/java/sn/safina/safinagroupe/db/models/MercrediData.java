@@ -16,7 +16,7 @@ public class MercrediData {
     public  SQLiteDatabase database;
     private MercrediDatabase dbHelper;
 
-    private String[] Programs = {MercrediDatabase.COLUMN_TITRE,
+    private String[] allColumns = {MercrediDatabase.COLUMN_TITRE,
             MercrediDatabase.COLUMN_HEUREDEBUT,
             MercrediDatabase.COLUMN_HEUREFIN,
             MercrediDatabase.COLUMN_PRESENTATEUR,
@@ -37,15 +37,15 @@ public class MercrediData {
         dbHelper.close();
     }
 
-    public Chaine createProgram(Mercredi programList) {
+    public Chaine createProgram(Mercredi program) {
 
         ContentValues values = new ContentValues();
-        values.put(MercrediDatabase.COLUMN_TITRE, programList.getTitre());
-        values.put(MercrediDatabase.COLUMN_HEUREDEBUT, programList.getHeuredebut());
-        values.put(MercrediDatabase.COLUMN_HEUREFIN, programList.getHeurefin());
-        values.put(MercrediDatabase.COLUMN_PRESENTATEUR, programList.getPresentateur());
-        values.put(MercrediDatabase.COLUMN_LOGO, programList.getLogo());
-        values.put(MercrediDatabase.COLUMN_DESCRIPTION, programList.getDescription());
+        values.put(MercrediDatabase.COLUMN_TITRE, program.getTitre());
+        values.put(MercrediDatabase.COLUMN_HEUREDEBUT, program.getHeuredebut());
+        values.put(MercrediDatabase.COLUMN_HEUREFIN, program.getHeurefin());
+        values.put(MercrediDatabase.COLUMN_PRESENTATEUR, program.getPresentateur());
+        values.put(MercrediDatabase.COLUMN_LOGO, program.getLogo());
+        values.put(MercrediDatabase.COLUMN_DESCRIPTION, program.getDescription());
         long insertId = database.insert(MercrediDatabase.TABLE_MERCREDI, null,
                 values);
 
@@ -53,7 +53,7 @@ public class MercrediData {
         Log.e("size","size"+values);
 
         Cursor cursor = database.query(MercrediDatabase.TABLE_MERCREDI,
-                Programs, MercrediDatabase.COLUMN_ID + " = " + insertId, null,
+                allColumns, MercrediDatabase.COLUMN_ID + " = " + insertId, null,
                 null, null, null);
         cursor.moveToFirst();
         cursorToChannel(cursor);
@@ -71,12 +71,12 @@ public class MercrediData {
         ArrayList<Mercredi> programs = new ArrayList<>();
 
         Cursor cursor = database.query(MercrediDatabase.TABLE_MERCREDI,
-                Programs, null, null, null, null, null);
+                allColumns, null, null, null, null, null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            Mercredi comment = cursorToChannel(cursor);
-            programs.add(comment);
+            Mercredi program = cursorToChannel(cursor);
+            programs.add(program);
             cursor.moveToNext();
         }
         // Make sure to close the cursor

@@ -16,7 +16,7 @@ public class PriereData {
     public  SQLiteDatabase database;
     private PriereDatabase dbHelper;
 
-    private String[] Programs = {
+    private String[] allColumns = {
             PriereDatabase.COLUMN_NOM,
             PriereDatabase.COLUMN_DATE,
            PriereDatabase.COLUMN_LOGO
@@ -34,11 +34,11 @@ public class PriereData {
         dbHelper.close();
     }
 
-    public Chaine createProgram(Priere priereList) {
+    public Chaine createProgram(Priere priere) {
         ContentValues values = new ContentValues();
-        values.put(PriereDatabase.COLUMN_NOM, priereList.getNompriere());
-        values.put(PriereDatabase.COLUMN_DATE, priereList.getDatepriere());
-        values.put(PriereDatabase.COLUMN_LOGO, priereList.getLogo());
+        values.put(PriereDatabase.COLUMN_NOM, priere.getNompriere());
+        values.put(PriereDatabase.COLUMN_DATE, priere.getDatepriere());
+        values.put(PriereDatabase.COLUMN_LOGO, priere.getLogo());
 
         long insertId = database.insert(PriereDatabase.TABLE_PRIERE, null,
                 values);
@@ -46,7 +46,7 @@ public class PriereData {
         Log.e("size","size"+values);
 
         Cursor cursor = database.query(PriereDatabase.TABLE_PRIERE,
-                Programs, PriereDatabase.COLUMN_ID + " = " + insertId, null,
+                allColumns, PriereDatabase.COLUMN_ID + " = " + insertId, null,
                 null, null, null);
         cursor.moveToFirst();
         cursorToChannel(cursor);
@@ -64,12 +64,12 @@ public class PriereData {
         ArrayList<Priere> programs = new ArrayList<>();
 
         Cursor cursor = database.query(PriereDatabase.TABLE_PRIERE,
-                Programs, null, null, null, null, null);
+                allColumns, null, null, null, null, null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            Priere comment = cursorToChannel(cursor);
-            programs.add(comment);
+            Priere program = cursorToChannel(cursor);
+            programs.add(program);
             cursor.moveToNext();
         }
         // Make sure to close the cursor
@@ -78,11 +78,11 @@ public class PriereData {
     }
 
     private Priere cursorToChannel(Cursor cursor) {
-        Priere priereList = new Priere();
-        priereList.setNompriere(cursor.getString(0));
-        priereList.setDatepriere(cursor.getString(1));
-        priereList.setLogo(cursor.getString(2));
+        Priere priere = new Priere();
+        priere.setNompriere(cursor.getString(0));
+        priere.setDatepriere(cursor.getString(1));
+        priere.setLogo(cursor.getString(2));
 
-        return priereList;
+        return priere;
     }
 }

@@ -16,7 +16,7 @@ public class SamediData {
     public  SQLiteDatabase database;
     private SamediDatabase dbHelper;
 
-    private String[] Programs = {SamediDatabase.COLUMN_TITRE,
+    private String[] allColumns = {SamediDatabase.COLUMN_TITRE,
             SamediDatabase.COLUMN_HEUREDEBUT,
             SamediDatabase.COLUMN_HEUREFIN,
             SamediDatabase.COLUMN_PRESENTATEUR,
@@ -37,15 +37,15 @@ public class SamediData {
         dbHelper.close();
     }
 
-    public Chaine createProgram(Samedi programList) {
+    public Chaine createProgram(Samedi program) {
 
         ContentValues values = new ContentValues();
-        values.put(SamediDatabase.COLUMN_TITRE, programList.getTitre());
-        values.put(SamediDatabase.COLUMN_HEUREDEBUT, programList.getHeuredebut());
-        values.put(SamediDatabase.COLUMN_HEUREFIN, programList.getHeurefin());
-        values.put(SamediDatabase.COLUMN_PRESENTATEUR, programList.getPresentateur());
-        values.put(SamediDatabase.COLUMN_LOGO, programList.getLogo());
-        values.put(SamediDatabase.COLUMN_DESCRIPTION, programList.getDescription());
+        values.put(SamediDatabase.COLUMN_TITRE, program.getTitre());
+        values.put(SamediDatabase.COLUMN_HEUREDEBUT, program.getHeuredebut());
+        values.put(SamediDatabase.COLUMN_HEUREFIN, program.getHeurefin());
+        values.put(SamediDatabase.COLUMN_PRESENTATEUR, program.getPresentateur());
+        values.put(SamediDatabase.COLUMN_LOGO, program.getLogo());
+        values.put(SamediDatabase.COLUMN_DESCRIPTION, program.getDescription());
         long insertId = database.insert(SamediDatabase.TABLE_SAMEDI, null,
                 values);
 
@@ -53,7 +53,7 @@ public class SamediData {
         Log.e("size","size"+values);
 
         Cursor cursor = database.query(SamediDatabase.TABLE_SAMEDI,
-                Programs, SamediDatabase.COLUMN_ID + " = " + insertId, null,
+                allColumns, SamediDatabase.COLUMN_ID + " = " + insertId, null,
                 null, null, null);
         cursor.moveToFirst();
         cursorToChannel(cursor);
@@ -71,12 +71,12 @@ public class SamediData {
         ArrayList<Samedi> programs = new ArrayList<>();
 
         Cursor cursor = database.query(SamediDatabase.TABLE_SAMEDI,
-                Programs, null, null, null, null, null);
+                allColumns, null, null, null, null, null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            Samedi comment = cursorToChannel(cursor);
-            programs.add(comment);
+            Samedi program = cursorToChannel(cursor);
+            programs.add(program);
             cursor.moveToNext();
         }
         // Make sure to close the cursor

@@ -16,7 +16,7 @@ public class VendrediData {
     // Database fields
     public SQLiteDatabase database;
     private VendrediDatabase dbHelper;
-    private String[] Programs = {VendrediDatabase.COLUMN_TITRE, VendrediDatabase.COLUMN_HEUREDEBUT, VendrediDatabase.COLUMN_HEUREFIN
+    private String[] allColumns = {VendrediDatabase.COLUMN_TITRE, VendrediDatabase.COLUMN_HEUREDEBUT, VendrediDatabase.COLUMN_HEUREFIN
             ,VendrediDatabase.COLUMN_PRESENTATEUR,VendrediDatabase.COLUMN_LOGO, VendrediDatabase.COLUMN_DESCRIPTION};
 
 
@@ -32,21 +32,21 @@ public class VendrediData {
         dbHelper.close();
     }
 
-   public  Chaine createProgram(Vendredi programList) {
+   public  Chaine createProgram(Vendredi program) {
         ContentValues values = new ContentValues();
-        values.put(VendrediDatabase.COLUMN_TITRE, programList.getTitre());
-        values.put(VendrediDatabase.COLUMN_HEUREDEBUT, programList.getHeuredebut());
-        values.put(VendrediDatabase.COLUMN_HEUREFIN, programList.getHeurefin());
-        values.put(VendrediDatabase.COLUMN_PRESENTATEUR, programList.getPresentateur());
-        values.put(VendrediDatabase.COLUMN_LOGO, programList.getLogo());
-        values.put(VendrediDatabase.COLUMN_DESCRIPTION, programList.getDescription());
+        values.put(VendrediDatabase.COLUMN_TITRE, program.getTitre());
+        values.put(VendrediDatabase.COLUMN_HEUREDEBUT, program.getHeuredebut());
+        values.put(VendrediDatabase.COLUMN_HEUREFIN, program.getHeurefin());
+        values.put(VendrediDatabase.COLUMN_PRESENTATEUR, program.getPresentateur());
+        values.put(VendrediDatabase.COLUMN_LOGO, program.getLogo());
+        values.put(VendrediDatabase.COLUMN_DESCRIPTION, program.getDescription());
 
         long insertId = database.insert(VendrediDatabase.TABLE_VENDREDI, null,
                 values);
        Log.e("size","size"+values);
 
         Cursor cursor = database.query(VendrediDatabase.TABLE_VENDREDI,
-                Programs, VendrediDatabase.COLUMN_ID + " = " + insertId, null,
+                allColumns, VendrediDatabase.COLUMN_ID + " = " + insertId, null,
                 null, null, null);
         cursor.moveToFirst();
         cursorToChannel(cursor);
@@ -62,12 +62,12 @@ public class VendrediData {
         ArrayList<Vendredi> programs = new ArrayList<Vendredi>();
 
         Cursor cursor = database.query(VendrediDatabase.TABLE_VENDREDI,
-                Programs, null, null, null, null, null);
+                allColumns, null, null, null, null, null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            Vendredi i = cursorToChannel(cursor);
-            programs.add(i);
+            Vendredi program = cursorToChannel(cursor);
+            programs.add(program);
             cursor.moveToNext();
         }
         cursor.close();

@@ -16,7 +16,7 @@ public class VideoData {
     // Database fields
     public SQLiteDatabase database;
     private VideoDatabase dbHelper;
-    private String[] Programs = {VideoDatabase.COLUMN_TITRE, VideoDatabase.COLUMN_DESCRIPTION, VideoDatabase.COLUMN_LOGO
+    private String[] allColumns = {VideoDatabase.COLUMN_TITRE, VideoDatabase.COLUMN_DESCRIPTION, VideoDatabase.COLUMN_LOGO
             ,VideoDatabase.COLUMN_LINK,VideoDatabase.COLUMN_HEURE};
 
 
@@ -32,20 +32,20 @@ public class VideoData {
         dbHelper.close();
     }
 
-   public  Chaine createProgram(Video programList) {
+   public  Chaine createProgram(Video program) {
         ContentValues values = new ContentValues();
-        values.put(VideoDatabase.COLUMN_TITRE, programList.getTitre());
-        values.put(VideoDatabase.COLUMN_DESCRIPTION, programList.getDescription());
-        values.put(VideoDatabase.COLUMN_LOGO, programList.getLogo());
-        values.put(VideoDatabase.COLUMN_LINK, programList.getLink());
-        values.put(VideoDatabase.COLUMN_HEURE, programList.getHeure());
+        values.put(VideoDatabase.COLUMN_TITRE, program.getTitre());
+        values.put(VideoDatabase.COLUMN_DESCRIPTION, program.getDescription());
+        values.put(VideoDatabase.COLUMN_LOGO, program.getLogo());
+        values.put(VideoDatabase.COLUMN_LINK, program.getLink());
+        values.put(VideoDatabase.COLUMN_HEURE, program.getHeure());
 
         long insertId = database.insert(VideoDatabase.TABLE_VIDEO, null,
                 values);
        Log.e("size","size"+values);
 
         Cursor cursor = database.query(VideoDatabase.TABLE_VIDEO,
-                Programs, VideoDatabase.COLUMN_ID + " = " + insertId, null,
+                allColumns, VideoDatabase.COLUMN_ID + " = " + insertId, null,
                 null, null, null);
         cursor.moveToFirst();
         cursorToChannel(cursor);
@@ -61,12 +61,12 @@ public class VideoData {
         ArrayList<Video> programs = new ArrayList<Video>();
 
         Cursor cursor = database.query(VideoDatabase.TABLE_VIDEO,
-                Programs, null, null, null, null, null);
+                allColumns, null, null, null, null, null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            Video i = cursorToChannel(cursor);
-            programs.add(i);
+            Video program = cursorToChannel(cursor);
+            programs.add(program);
             cursor.moveToNext();
         }
         cursor.close();
