@@ -162,9 +162,7 @@ public class EmissionActivity extends Fragment {
                 RecyclerView mRecyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerViewEmission);
                 mRecyclerView.setHasFixedSize(true);
 
-                LinearLayoutManager lLayout = new LinearLayoutManager(getActivity());
-
-                mRecyclerView.setLayoutManager(lLayout);
+                mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 // The adapter receives the same Channels list that the click handler indexes, so a
                 // tapped position maps to the row shown.
                 RecyclerView.Adapter<EmissionGridAdapter.ViewHolder> mAdapter = new EmissionGridAdapter(getActivity(), Channels);

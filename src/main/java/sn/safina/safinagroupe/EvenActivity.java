@@ -157,9 +157,7 @@ public class EvenActivity extends Fragment implements SharedPreferences.OnShared
                 RecyclerView mRecyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerViewMain11);
                 mRecyclerView.setHasFixedSize(true);
 
-                LinearLayoutManager lLayout = new LinearLayoutManager(getActivity());
-
-                mRecyclerView.setLayoutManager(lLayout);
+                mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 RecyclerView.Adapter<EvenGridAdapter.ViewHolder> mAdapter = new EvenGridAdapter(getActivity(), Channels);
                 mRecyclerView.setAdapter(mAdapter);
 

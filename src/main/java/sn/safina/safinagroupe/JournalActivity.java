@@ -1,6 +1,6 @@
 /*
  * Fragment that fetches the Journal list from a REST service, stores it through a JournalData
- * store and shows it in a RecyclerView. Tapping a row opens YoutubeActivity1 with that row's link.
+ * store and shows it in a RecyclerView. Tapping a row opens YoutubeActivity with that row's link.
  * onCreateView opens the store and calls emptyProgram on it when it already holds rows, then
  * always calls getApi. The asynchronous success callback copies each received item into the store,
  * reads the store back into Channels, and binds that list to the adapter and the click handler. A

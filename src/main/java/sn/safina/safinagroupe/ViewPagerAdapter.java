@@ -20,11 +20,11 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
 
     // Constructor
-    public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int numbOfTabs) {
         super(fm);
 
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = numbOfTabs;
 
     }
 
@@ -38,48 +38,34 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
         if (position == 0) // if the position is 0 we are returning the VideoActivity
 
         {
-            VideoActivity tab1 = new VideoActivity();
-            return tab1;
+            return new VideoActivity();
         } else if (position == 1)
         {
-            RadioFragment tab3 = new RadioFragment();
-            return tab3;
+            return new RadioFragment();
         } else if (position == 2) {
-            JournalActivity tab4 = new JournalActivity();
-            return tab4;
+            return new JournalActivity();
         } else if (position == 3) {
-            EmissionActivity tab5 = new EmissionActivity();
-            return tab5;
+            return new EmissionActivity();
         } else if (position == 4) {
-            ArticleActivity tab5 = new ArticleActivity();
-            return tab5;
+            return new ArticleActivity();
         } else if (position == 5) {
-            PriereActivity tab3 = new PriereActivity();
-            return tab3;
+            return new PriereActivity();
         } else if (position == 6) {
-            LunActivity tab4 = new LunActivity();
-            return tab4;
+            return new LunActivity();
         } else if (position == 7) {
-            MardiActivity tab5 = new MardiActivity();
-            return tab5;
+            return new MardiActivity();
         }else if (position == 8) {
-            MercrediActivity tab6 = new MercrediActivity();
-            return tab6;
+            return new MercrediActivity();
         }else if (position == 9) {
-            JeudiActivity tab7 = new JeudiActivity();
-            return tab7;
+            return new JeudiActivity();
         }else if (position == 10) {
-            VendrediActivity tab8 = new VendrediActivity();
-            return tab8;
+            return new VendrediActivity();
         }else if (position == 11) {
-            SamediActivity tab9 = new SamediActivity();
-            return tab9;
+            return new SamediActivity();
         }else if (position == 12) {
-            DimancheActivity tab10 = new DimancheActivity();
-            return tab10;
+            return new DimancheActivity();
         }else {
-            ArticleActivity tab5 = new ArticleActivity();
-            return tab5;
+            return new ArticleActivity();
         }
 
     }
