@@ -136,7 +136,7 @@ public class DTVActivity extends ActionBarActivity {
                                // nothing in this class reads it except the logging below.
                                channelsList = programResponse.getEmbedded().getChaines();
                                Log.e("**************", channelsList.toString());
-                               Log.e("size", "size" + String.valueOf(channelsList));
+                               Log.e("size", "size" + channelsList);
                            }
 
                            @Override
@@ -159,7 +159,7 @@ public class DTVActivity extends ActionBarActivity {
                                // read.
                                channelsList1 = programResponse.getEmbedded().getProgram();
                                Log.e("**************", channelsList1.toString());
-                               Log.e("size", "size" + String.valueOf(channelsList1));
+                               Log.e("size", "size" + channelsList1);
                            }
 
                            @Override

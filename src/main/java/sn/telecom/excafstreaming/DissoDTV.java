@@ -51,7 +51,7 @@ public class DissoDTV extends Fragment
         View v = inflater.inflate(R.layout.disso_fragment, container, false);
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getContext());
         pref.registerOnSharedPreferenceChangeListener(this);
-        mNetworkPref = pref.getString("networkPrefs", null);
+        mNetworkPref = pref.getString(StrHDPreferences.NETWORK_USR_PREF, null);
         mFragmentManager = getFragmentManager();
         StrHDPreferences.NETWORK_STATUS cnxStatus = getNetworkStatus();
 
@@ -154,7 +154,7 @@ public class DissoDTV extends Fragment
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        mNetworkPref = sharedPreferences.getString("networkPrefs", null);
+        mNetworkPref = sharedPreferences.getString(StrHDPreferences.NETWORK_USR_PREF, null);
     }
 
     private StrHDPreferences.NETWORK_STATUS getNetworkStatus() {

@@ -97,7 +97,7 @@ public class EutouDTV extends Fragment implements SharedPreferences.OnSharedPref
 
         pref.registerOnSharedPreferenceChangeListener(this);
         // Has to be read before getNetworkStatus below, which parses mNetworkPref.
-        mNetworkPref = pref.getString("networkPrefs", null);
+        mNetworkPref = pref.getString(StrHDPreferences.NETWORK_USR_PREF, null);
 
         mFragmentManager = getFragmentManager();
 
@@ -281,13 +281,13 @@ public class EutouDTV extends Fragment implements SharedPreferences.OnSharedPref
      * gives 150 * 1.5 * 0.75 = 168.75, truncated to 168.
      */
     private int getItemsWidth() {
-        double itemWidth = 150, screenEnlarge = 1, density = 1,
+        double itemWidth = 150, screenEnlarge = 1,
                 enlarge = 1;
 
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        density = metrics.densityDpi;
+        int density = metrics.densityDpi;
 
         switch (getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK) {
@@ -298,11 +298,10 @@ public class EutouDTV extends Fragment implements SharedPreferences.OnSharedPref
             case Configuration.SCREENLAYOUT_SIZE_NORMAL:
                 screenEnlarge = 1;
                 break;
-            // 3 and 4 are the large and xlarge values of the screen size mask.
-            case 3:
+            case Configuration.SCREENLAYOUT_SIZE_LARGE:
                 screenEnlarge = 1.5;
                 break;
-            case 4:
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                 screenEnlarge = 2;
                 break;
             default:
@@ -310,25 +309,25 @@ public class EutouDTV extends Fragment implements SharedPreferences.OnSharedPref
                 break;
         }
 
-        // densityDpi must match one of the standard buckets from 120 to 640 exactly; any other
+        // densityDpi must match one of the standard buckets from low to xxxhigh exactly; any other
         // value, such as 213 or 420, falls back to 1.
-        switch ((int) (density)) {
-            case 120:
+        switch (density) {
+            case DisplayMetrics.DENSITY_LOW:
                 enlarge = 0.75;
                 break;
-            case 160:
+            case DisplayMetrics.DENSITY_MEDIUM:
                 enlarge = 1;
                 break;
-            case 240:
+            case DisplayMetrics.DENSITY_HIGH:
                 enlarge = 1.5;
                 break;
-            case 320:
+            case DisplayMetrics.DENSITY_XHIGH:
                 enlarge = 2;
                 break;
-            case 480:
+            case DisplayMetrics.DENSITY_XXHIGH:
                 enlarge = 3;
                 break;
-            case 640:
+            case DisplayMetrics.DENSITY_XXXHIGH:
                 enlarge = 4;
                 break;
             default:
@@ -343,7 +342,7 @@ public class EutouDTV extends Fragment implements SharedPreferences.OnSharedPref
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
                                           String key) {
         // Rereads networkPrefs whichever key changed, because the key argument is never checked.
-        mNetworkPref = sharedPreferences.getString("networkPrefs", null);
+        mNetworkPref = sharedPreferences.getString(StrHDPreferences.NETWORK_USR_PREF, null);
     }
 
     private StrHDPreferences.NETWORK_STATUS getNetworkStatus() {
@@ -363,14 +362,13 @@ public class EutouDTV extends Fragment implements SharedPreferences.OnSharedPref
         // because the link is not mobile the result is NOT_CONNECTED.
         switch (userPref) {
             case 1: // WiFi only
-                networkRes = (networkStatus == NetworkUtil.networkType.TYPE_WIFI) ? true
-                        : false;
+                networkRes = (networkStatus == NetworkUtil.networkType.TYPE_WIFI);
                 break;
             case 2: // mobile only
-                networkRes = (networkStatus == NetworkUtil.networkType.TYPE_MOBILE) ? true : false;
+                networkRes = (networkStatus == NetworkUtil.networkType.TYPE_MOBILE);
                 break;
             case 3: // any connection
-                networkRes = (networkStatus != NetworkUtil.networkType.TYPE_NOT_CONNECTED) ? true : false;
+                networkRes = (networkStatus != NetworkUtil.networkType.TYPE_NOT_CONNECTED);
                 break;
             // Any value other than 1, 2 or 3 counts as not allowed.
             default:
@@ -387,7 +385,7 @@ public class EutouDTV extends Fragment implements SharedPreferences.OnSharedPref
 
         // A mobile link that the preference rejects is reported as GSM_AVAILABLE instead of
         // NOT_CONNECTED, for example preference 1 while on mobile data.
-        if ((networkRes == false)
+        if (!networkRes
                 && (networkStatus == NetworkUtil.networkType.TYPE_MOBILE)) {
             res = StrHDPreferences.NETWORK_STATUS.GSM_AVAILABLE;
         }
@@ -434,7 +432,7 @@ public class EutouDTV extends Fragment implements SharedPreferences.OnSharedPref
         // resumed, because onPause unregisters it.
         if (mRegistrationBroadcastReceiver != null) {
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(mRegistrationBroadcastReceiver,
-                    new IntentFilter("registrationComplete"));
+                    new IntentFilter(StrHDPreferences.REGISTRATION_COMPLETE));
         }
         super.onResume();
     }

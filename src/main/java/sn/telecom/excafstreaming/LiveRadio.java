@@ -53,7 +53,7 @@ import sn.telecom.excafstreaming.rest.modele_channel.Chaine;
 import sn.telecom.excafstreaming.rest.modele_channel.ChainesResponse;
 import sn.telecom.excafstreaming.rest.service.chainesApi;
 import sn.telecom.excafstreaming.util.RecyclerItemClickListener;
-import sn.telecom.excafstreaming.util.VarColumnGridLayoutManager2;
+import sn.telecom.excafstreaming.util.VarColumnGridLayoutManager;
 
 /**
  * Implements both listener interfaces so that preference edits update mNetworkPref and the error
@@ -106,7 +106,7 @@ ErrorFragment.ErrorFragmentListener{
         pref.registerOnSharedPreferenceChangeListener(this);
         // Stays null when the user has never saved a choice; getNetworkStatus then treats null as
         // preference 1.
-        mNetworkPref = pref.getString("networkPrefs", null);
+        mNetworkPref = pref.getString(StrHDPreferences.NETWORK_USR_PREF, null);
 
         mFragmentManager = getFragmentManager();
 
@@ -204,10 +204,10 @@ ErrorFragment.ErrorFragmentListener{
                 mRecyclerView.setHasFixedSize(true);
 
                 // The item width from getItemsWidth, for example 300 on a normal-size xhdpi
-                // screen, is passed to VarColumnGridLayoutManager2, which receives it to size the
+                // screen, is passed to VarColumnGridLayoutManager, which receives it to size the
                 // grid columns.
                 RecyclerView.LayoutManager mLayoutManager =
-                        new VarColumnGridLayoutManager2(getActivity(), getItemsWidth());
+                        new VarColumnGridLayoutManager(getActivity(), getItemsWidth());
 
                 mRecyclerView.setLayoutManager(mLayoutManager);
 
@@ -323,7 +323,7 @@ ErrorFragment.ErrorFragmentListener{
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Rereads the value whatever key changed, so edits to other preferences also refresh
         // mNetworkPref.
-        mNetworkPref = sharedPreferences.getString("networkPrefs", null);
+        mNetworkPref = sharedPreferences.getString(StrHDPreferences.NETWORK_USR_PREF, null);
     }
 
     /**
@@ -468,7 +468,7 @@ ErrorFragment.ErrorFragmentListener{
         // removes it again.
         if (mRegistrationBroadcastReceiver != null) {
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(mRegistrationBroadcastReceiver,
-                    new IntentFilter("registrationComplete"));
+                    new IntentFilter(StrHDPreferences.REGISTRATION_COMPLETE));
         }
         super.onResume();
     }

@@ -45,7 +45,7 @@ import sn.telecom.excafstreaming.rest.modele_channel.Chaine;
 import sn.telecom.excafstreaming.rest.modele_channel.ChainesResponse;
 import sn.telecom.excafstreaming.rest.service.chainesApi;
 import sn.telecom.excafstreaming.util.RecyclerItemClickListener;
-import sn.telecom.excafstreaming.util.VarColumnGridLayoutManager2;
+import sn.telecom.excafstreaming.util.VarColumnGridLayoutManager;
 
 /**
  * Fragment fetching the list of the channels to be streamed.
@@ -111,7 +111,7 @@ public class LiveTV extends Fragment implements
         // null value means preference 1.
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getContext());
         pref.registerOnSharedPreferenceChangeListener(this);
-        mNetworkPref = pref.getString("networkPrefs", null);
+        mNetworkPref = pref.getString(StrHDPreferences.NETWORK_USR_PREF, null);
         mFragmentManager = getFragmentManager();
 
         StrHDPreferences.NETWORK_STATUS cnxStatus = getNetworkStatus();
@@ -144,7 +144,7 @@ public class LiveTV extends Fragment implements
     }
 
     /**
-     * Sets up this fragment's recyclerViewMain1 with a VarColumnGridLayoutManager2 sized by
+     * Sets up this fragment's recyclerViewMain1 with a VarColumnGridLayoutManager sized by
      * getItemsWidth and forwards taps to the host.
      */
     private void initViews() {
@@ -156,7 +156,7 @@ public class LiveTV extends Fragment implements
         mRecyclerView.setHasFixedSize(true);
 
         RecyclerView.LayoutManager mLayoutManager =
-                new VarColumnGridLayoutManager2(getActivity(), getItemsWidth());
+                new VarColumnGridLayoutManager(getActivity(), getItemsWidth());
 
         mRecyclerView.setLayoutManager(mLayoutManager);
         // Adding the onItemClickListener to our recyclerView
@@ -315,7 +315,7 @@ public class LiveTV extends Fragment implements
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Rereads the value on any key change, not just "networkPrefs".
-        mNetworkPref = sharedPreferences.getString("networkPrefs", null);
+        mNetworkPref = sharedPreferences.getString(StrHDPreferences.NETWORK_USR_PREF, null);
     }
 
     private StrHDPreferences.NETWORK_STATUS getNetworkStatus() {
@@ -470,7 +470,7 @@ public class LiveTV extends Fragment implements
         }
         if (mRegistrationBroadcastReceiver != null) {
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(mRegistrationBroadcastReceiver,
-                    new IntentFilter("registrationComplete"));
+                    new IntentFilter(StrHDPreferences.REGISTRATION_COMPLETE));
         }
         super.onResume();
     }

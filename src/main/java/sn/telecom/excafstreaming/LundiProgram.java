@@ -98,7 +98,7 @@ public class LundiProgram extends Fragment implements SharedPreferences.OnShared
         pref.registerOnSharedPreferenceChangeListener(this);
         // Must be read before getNetworkStatus() runs, because that method parses it; null there
         // means choice 1 (Wi-Fi only).
-        mNetworkPref = pref.getString("networkPrefs", null);
+        mNetworkPref = pref.getString(StrHDPreferences.NETWORK_USR_PREF, null);
         mFragmentManager = getFragmentManager();
         gridView = (GridView) v.findViewById(R.id.gridView1);
         StrHDPreferences.NETWORK_STATUS cnxStatus = getNetworkStatus();
@@ -286,7 +286,7 @@ public class LundiProgram extends Fragment implements SharedPreferences.OnShared
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        mNetworkPref = sharedPreferences.getString("networkPrefs", null);
+        mNetworkPref = sharedPreferences.getString(StrHDPreferences.NETWORK_USR_PREF, null);
     }
 
     /**
@@ -302,13 +302,13 @@ public class LundiProgram extends Fragment implements SharedPreferences.OnShared
 
         switch (userPref) {
             case 1:
-                networkRes = (networkStatus == NetworkUtil.networkType.TYPE_WIFI) ? true : false;
+                networkRes = (networkStatus == NetworkUtil.networkType.TYPE_WIFI);
                 break;
             case 2:
-                networkRes = (networkStatus == NetworkUtil.networkType.TYPE_MOBILE) ? true : false;
+                networkRes = (networkStatus == NetworkUtil.networkType.TYPE_MOBILE);
                 break;
             case 3:
-                networkRes = (networkStatus != NetworkUtil.networkType.TYPE_NOT_CONNECTED) ? true : false;
+                networkRes = (networkStatus != NetworkUtil.networkType.TYPE_NOT_CONNECTED);
                 break;
             default:
                 networkRes = false;
@@ -422,7 +422,7 @@ public class LundiProgram extends Fragment implements SharedPreferences.OnShared
             LocalBroadcastManager
                     .getInstance(getContext())
                     .registerReceiver(mRegistrationBroadcastReceiver,
-                            new IntentFilter("registrationComplete"));
+                            new IntentFilter(StrHDPreferences.REGISTRATION_COMPLETE));
         }
         super.onResume();
     }

@@ -26,7 +26,7 @@ class MainActivityChainesCallback implements Callback<ChainesResponse> {
         // arrived.
         activity.Chaines = programResponse.getEmbedded().getChaines();
         Log.e("**************", activity.Chaines.toString());
-        Log.e("size", "size" + String.valueOf(activity.Chaines));
+        Log.e("size", "size" + activity.Chaines);
         activity.showChaines();
 
     }

@@ -26,7 +26,7 @@ class MainActivityProgramCallback implements Callback<ProgramResponse> {
         // has arrived.
         activity.channelsList = programResponse.getEmbedded().getProgram();
         Log.e("**************", activity.channelsList.toString());
-        Log.e("size", "size" + String.valueOf(activity.channelsList));
+        Log.e("size", "size" + activity.channelsList);
 
     }
 

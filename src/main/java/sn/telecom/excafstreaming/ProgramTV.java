@@ -109,7 +109,7 @@ public class ProgramTV extends Fragment  implements SharedPreferences.OnSharedPr
         // retry checks.
         pref.registerOnSharedPreferenceChangeListener(this);
         // Must be read before getNetworkStatus below, which depends on this value.
-        mNetworkPref = pref.getString("networkPrefs", null);
+        mNetworkPref = pref.getString(StrHDPreferences.NETWORK_USR_PREF, null);
 
         // Attach to FragmentManager for list and error fragments
         mFragmentManager = getFragmentManager();
@@ -365,7 +365,7 @@ public class ProgramTV extends Fragment  implements SharedPreferences.OnSharedPr
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Rereads networkPrefs on any key change, ignoring the key.
-        mNetworkPref = sharedPreferences.getString("networkPrefs", null);
+        mNetworkPref = sharedPreferences.getString(StrHDPreferences.NETWORK_USR_PREF, null);
     }
 
 
@@ -384,14 +384,14 @@ public class ProgramTV extends Fragment  implements SharedPreferences.OnSharedPr
 
         switch(userPref) {
             case 1:
-                networkRes = networkStatus == NetworkUtil.networkType.TYPE_WIFI ? true : false;
+                networkRes = networkStatus == NetworkUtil.networkType.TYPE_WIFI;
                 break;
             case 2:
-                networkRes = networkStatus == NetworkUtil.networkType.TYPE_MOBILE ? true : false;
+                networkRes = networkStatus == NetworkUtil.networkType.TYPE_MOBILE;
                 break;
             case 3:
                 // Any type other than TYPE_NOT_CONNECTED counts as connected.
-                networkRes = networkStatus == NetworkUtil.networkType.TYPE_NOT_CONNECTED ? false : true;
+                networkRes = networkStatus != NetworkUtil.networkType.TYPE_NOT_CONNECTED;
                 break;
             default:
                 networkRes = false;
@@ -442,7 +442,7 @@ public class ProgramTV extends Fragment  implements SharedPreferences.OnSharedPr
         // Listens for the "registrationComplete" local broadcast while resumed; onPause undoes
         // this.
         if(mRegistrationBroadcastReceiver != null) {
-            LocalBroadcastManager.getInstance(getContext()).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"));
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter(StrHDPreferences.REGISTRATION_COMPLETE));
         }
         super.onResume();
     }

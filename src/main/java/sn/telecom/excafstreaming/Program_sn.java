@@ -111,7 +111,7 @@ public class Program_sn extends Fragment  implements SharedPreferences.OnSharedP
         // Lets onSharedPreferenceChanged update mNetworkPref later, for retry checks.
         pref.registerOnSharedPreferenceChangeListener(this);
         // Read before getNetworkStatus below, which depends on it.
-        mNetworkPref = pref.getString("networkPrefs", null);
+        mNetworkPref = pref.getString(StrHDPreferences.NETWORK_USR_PREF, null);
 
         // Attach to FragmentManager for list and error fragments
         mFragmentManager = getFragmentManager();
@@ -406,7 +406,7 @@ public class Program_sn extends Fragment  implements SharedPreferences.OnSharedP
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Rereads networkPrefs for any changed key.
-        mNetworkPref = sharedPreferences.getString("networkPrefs", null);
+        mNetworkPref = sharedPreferences.getString(StrHDPreferences.NETWORK_USR_PREF, null);
     }
 
 
@@ -424,14 +424,14 @@ public class Program_sn extends Fragment  implements SharedPreferences.OnSharedP
 
         switch(userPref) {
             case 1:
-                networkRes = networkStatus == NetworkUtil.networkType.TYPE_WIFI ? true : false;
+                networkRes = networkStatus == NetworkUtil.networkType.TYPE_WIFI;
                 break;
             case 2:
-                networkRes = networkStatus == NetworkUtil.networkType.TYPE_MOBILE ? true : false;
+                networkRes = networkStatus == NetworkUtil.networkType.TYPE_MOBILE;
                 break;
             case 3:
                 // Preference 3 is satisfied by any type except TYPE_NOT_CONNECTED.
-                networkRes = networkStatus == NetworkUtil.networkType.TYPE_NOT_CONNECTED ? false : true;
+                networkRes = networkStatus != NetworkUtil.networkType.TYPE_NOT_CONNECTED;
                 break;
             default:
                 networkRes = false;
@@ -482,7 +482,7 @@ public class Program_sn extends Fragment  implements SharedPreferences.OnSharedP
         // Subscribes to the "registrationComplete" local broadcast while resumed; onPause removes
         // the subscription.
         if(mRegistrationBroadcastReceiver != null) {
-            LocalBroadcastManager.getInstance(getContext()).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"));
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter(StrHDPreferences.REGISTRATION_COMPLETE));
         }
         super.onResume();
     }

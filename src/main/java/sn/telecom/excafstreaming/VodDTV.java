@@ -87,7 +87,7 @@ public class VodDTV extends Fragment
         // Registering here keeps mNetworkPref current through onSharedPreferenceChanged after this
         // first read.
         pref.registerOnSharedPreferenceChangeListener(this);
-        mNetworkPref = pref.getString("networkPrefs", null);
+        mNetworkPref = pref.getString(StrHDPreferences.NETWORK_USR_PREF, null);
         mFragmentManager = getFragmentManager();
         // mNetworkPref was read just above; getNetworkStatus depends on it, so the two lines must
         // stay in this order.
@@ -322,7 +322,7 @@ public class VodDTV extends Fragment
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Rereads "networkPrefs" whatever key changed, so mNetworkPref always holds the latest
         // stored value.
-        mNetworkPref = sharedPreferences.getString("networkPrefs", null);
+        mNetworkPref = sharedPreferences.getString(StrHDPreferences.NETWORK_USR_PREF, null);
     }
 
     private StrHDPreferences.NETWORK_STATUS getNetworkStatus() {
@@ -394,7 +394,7 @@ public class VodDTV extends Fragment
         // this with the same null check.
         if (mRegistrationBroadcastReceiver != null) {
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(mRegistrationBroadcastReceiver,
-                    new IntentFilter("registrationComplete"));
+                    new IntentFilter(StrHDPreferences.REGISTRATION_COMPLETE));
         }
 
         super.onResume();

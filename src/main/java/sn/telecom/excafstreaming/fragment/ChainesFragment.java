@@ -38,7 +38,7 @@ import sn.telecom.excafstreaming.rest.modele_channel.Chaine;
 import sn.telecom.excafstreaming.rest.modele_channel.ChainesResponse;
 import sn.telecom.excafstreaming.rest.service.chainesApi;
 import sn.telecom.excafstreaming.util.RecyclerItemClickListener;
-import sn.telecom.excafstreaming.util.VarColumnGridLayoutManager2;
+import sn.telecom.excafstreaming.util.VarColumnGridLayoutManager;
 
 public class ChainesFragment extends Fragment implements SharedPreferences.OnSharedPreferenceChangeListener, ErrorFragmentChannel.ErrorFragmentListenerchannel {
 
@@ -93,7 +93,7 @@ public class ChainesFragment extends Fragment implements SharedPreferences.OnSha
 
     SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getContext());
     pref.registerOnSharedPreferenceChangeListener(this);
-    mNetworkPref = pref.getString("networkPrefs", null);
+    mNetworkPref = pref.getString(StrHDPreferences.NETWORK_USR_PREF, null);
     mFragmentManager = getFragmentManager();
 
     StrHDPreferences.NETWORK_STATUS cnxStatus = getNetworkStatus();
@@ -109,7 +109,7 @@ public class ChainesFragment extends Fragment implements SharedPreferences.OnSha
   private void initViews() {
     RecyclerView mRecyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerViewMain1);
     mRecyclerView.setHasFixedSize(true);
-    RecyclerView.LayoutManager mLayoutManager = new VarColumnGridLayoutManager2(getActivity(),
+    RecyclerView.LayoutManager mLayoutManager = new VarColumnGridLayoutManager(getActivity(),
             getItemsWidth());
     mRecyclerView.setLayoutManager(mLayoutManager);
     mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(),
@@ -258,7 +258,7 @@ public class ChainesFragment extends Fragment implements SharedPreferences.OnSha
 
   @Override
   public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-    mNetworkPref = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("networkPrefs", null);
+    mNetworkPref = PreferenceManager.getDefaultSharedPreferences(getContext()).getString(StrHDPreferences.NETWORK_USR_PREF, null);
   }
 
   /**
@@ -404,7 +404,7 @@ public class ChainesFragment extends Fragment implements SharedPreferences.OnSha
     }
     if(mRegistrationBroadcastReceiver != null) {
       LocalBroadcastManager.getInstance(getContext()).registerReceiver(mRegistrationBroadcastReceiver,
-              new IntentFilter("registrationComplete"));
+              new IntentFilter(StrHDPreferences.REGISTRATION_COMPLETE));
     }
 
     super.onResume();

@@ -36,7 +36,7 @@ import sn.telecom.excafstreaming.rest.RestClient;
 import sn.telecom.excafstreaming.rest.modele.Program;
 import sn.telecom.excafstreaming.rest.modele.ProgramResponse;
 import sn.telecom.excafstreaming.rest.service.channelsApi;
-import sn.telecom.excafstreaming.util.VarColumnGridLayoutManager2;
+import sn.telecom.excafstreaming.util.VarColumnGridLayoutManager;
 
 public class ChannelsFragment extends Fragment implements SharedPreferences.OnSharedPreferenceChangeListener, ErrorFragment.ErrorFragmentListener {
 
@@ -91,7 +91,7 @@ public class ChannelsFragment extends Fragment implements SharedPreferences.OnSh
 
         pref.registerOnSharedPreferenceChangeListener(this);
 
-        mNetworkPref = pref.getString("networkPrefs", null);
+        mNetworkPref = pref.getString(StrHDPreferences.NETWORK_USR_PREF, null);
 
         mFragmentManager = getFragmentManager();
 
@@ -111,7 +111,7 @@ public class ChannelsFragment extends Fragment implements SharedPreferences.OnSh
 
         RecyclerView mRecyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerViewMain);
         mRecyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager mLayoutManager = new VarColumnGridLayoutManager2(getActivity(), getItemsWidth());
+        RecyclerView.LayoutManager mLayoutManager = new VarColumnGridLayoutManager(getActivity(), getItemsWidth());
         mRecyclerView.setLayoutManager(mLayoutManager);
         RecyclerView.Adapter<ChannelsGridAdapter.ViewHolder> mAdapter = new ChannelsGridAdapter(getActivity(), mDbValues);
         mRecyclerView.setAdapter(mAdapter);
@@ -245,7 +245,7 @@ public class ChannelsFragment extends Fragment implements SharedPreferences.OnSh
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        mNetworkPref = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("networkPrefs", null);
+        mNetworkPref = PreferenceManager.getDefaultSharedPreferences(getContext()).getString(StrHDPreferences.NETWORK_USR_PREF, null);
     }
 
 
@@ -393,7 +393,7 @@ public class ChannelsFragment extends Fragment implements SharedPreferences.OnSh
         }
         if(mRegistrationBroadcastReceiver != null){
             LocalBroadcastManager.getInstance(getContext()).
-                    registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"));
+                    registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter(StrHDPreferences.REGISTRATION_COMPLETE));
         }
         super.onResume();
     }

@@ -92,20 +92,20 @@ public class PlayerFragment extends Fragment {
         playerFragment.setOnTouchListener(new OnSwipeTouchListener(getActivity()){
             @Override
             public void onClick() {
-                if (PlayerResized != true && PlayerClosed != true) {
+                if (!PlayerResized && !PlayerClosed) {
                     if (emVideoView.isPlaying()) {
                         streamPause();
                     } else {
                         streamPlay(true);
                     }
-                } else if (PlayerResized == true && PlayerClosed != true) {
+                } else if (PlayerResized && !PlayerClosed) {
                     displayPlayer();
                 }
             }
 
             @Override
             public void onSwipeDown() {
-                if (PlayerResized != true) {
+                if (!PlayerResized) {
                     resizePlayer();
                 } else {
                     listener.onPlayerCloseListener();
@@ -114,7 +114,7 @@ public class PlayerFragment extends Fragment {
 
             @Override
             public void onSwipeLeft() {
-                if (PlayerResized != true) {
+                if (!PlayerResized) {
                     toggleChannel(true);
                 } else {
                     listener.onPlayerCloseListener();
@@ -123,14 +123,14 @@ public class PlayerFragment extends Fragment {
 
             @Override
             public void onSwipeUp() {
-                if (PlayerResized == true) {
+                if (PlayerResized) {
                     displayPlayer();
                 }
             }
 
             @Override
             public void onSwipeRight() {
-                if (PlayerResized != true) {
+                if (!PlayerResized) {
                     toggleChannel(false);
                 } else {
                     listener.onPlayerCloseListener();

@@ -8,11 +8,11 @@ import android.support.v7.widget.RecyclerView;
  * A grid with as many columns as items of the given width fit in the available width (at least
  * one).
  */
-public class VarColumnGridLayoutManager2 extends GridLayoutManager {
+public class VarColumnGridLayoutManager extends GridLayoutManager {
 
     private final int minItemWidth;
 
-    public VarColumnGridLayoutManager2(Context context, int minItemWidth) {
+    public VarColumnGridLayoutManager(Context context, int minItemWidth) {
         super(context, 1);
         this.minItemWidth = minItemWidth;
     }
