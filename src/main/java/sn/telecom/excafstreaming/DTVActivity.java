@@ -1,7 +1,7 @@
 /*
  * Shows a three-tab video screen built from a ViewPager and a SlidingTabLayout, and on creation starts
  * two REST requests, one for channels and one for programs. onCreate fires both requests before it
- * builds the pager. Their callbacks later fill channelsList and channelsList1, which are only
+ * builds the pager. Their callbacks later fill channelsList and programList, which are only
  * logged, so the tabs never wait for or depend on them. The options menu opens
  * StrHDPreferencesActivity for settings.
  */
@@ -51,9 +51,9 @@ public class DTVActivity extends ActionBarActivity {
      */
     private List<Chaine> channelsList;
     /**
-     * Set only by getApi1's success callback from the program endpoint, and null until then.
+     * Set only by getProgramApi's success callback from the program endpoint, and null until then.
      */
-    private List<Program> channelsList1;
+    private List<Program> programList;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -62,7 +62,7 @@ public class DTVActivity extends ActionBarActivity {
         // Both calls return at once and finish later on Retrofit callbacks, so the pager below is
         // built without their results.
         getApi();
-        getApi1();
+        getProgramApi();
 
         // Creating The VodPagerAdapter and Passing Fragment Manager, Titles fot the Tabs and Number Of Tabs.
         adapter =  new VodPagerAdapter(getSupportFragmentManager(),Titles,Numboftabs);
@@ -131,10 +131,10 @@ public class DTVActivity extends ActionBarActivity {
         chainesApi api = RestClientChannel.getRestClient();
         api.getChaines(new Callback<ChainesResponse>() {
                            @Override
-                           public void success(ChainesResponse programResponse, Response response) {
+                           public void success(ChainesResponse chainesResponse, Response response) {
                                // Replaces any earlier value with the embedded chaines list;
                                // nothing in this class reads it except the logging below.
-                               channelsList = programResponse.getEmbedded().getChaines();
+                               channelsList = chainesResponse.getEmbedded().getChaines();
                                Log.e("**************", channelsList.toString());
                                Log.e("size", "size" + channelsList);
                            }
@@ -148,7 +148,7 @@ public class DTVActivity extends ActionBarActivity {
         );
     }
 
-    public void getApi1(){
+    public void getProgramApi(){
         // This uses RestClient and channelsApi, not the RestClientChannel and chainesApi pair used
         // by getApi.
         channelsApi api = RestClient.getRestClient();
@@ -157,9 +157,9 @@ public class DTVActivity extends ActionBarActivity {
                            public void success(ProgramResponse programResponse, Response response) {
                                // Stores the embedded program list, which only the log lines below
                                // read.
-                               channelsList1 = programResponse.getEmbedded().getProgram();
-                               Log.e("**************", channelsList1.toString());
-                               Log.e("size", "size" + channelsList1);
+                               programList = programResponse.getEmbedded().getProgram();
+                               Log.e("**************", programList.toString());
+                               Log.e("size", "size" + programList);
                            }
 
                            @Override

@@ -33,7 +33,7 @@ public class MainActivity extends ActionBarActivity implements LiveTV.ChainesFra
     /** Filled by MainActivityChainesCallback; the live TV grid shows it. */
     List<Chaine> Chaines;
     /** Filled by MainActivityProgramCallback. */
-    List<Program> channelsList;
+    List<Program> programList;
 
     private LiveTV mLiveTV;
     private PlayerFragment mPlayerFragment;

@@ -21,10 +21,10 @@ class MainActivityChainesCallback implements Callback<ChainesResponse> {
     }
 
     @Override
-    public void success(ChainesResponse programResponse, Response response) {
+    public void success(ChainesResponse chainesResponse, Response response) {
         // Code elsewhere that reads activity.Chaines sees the old value until this response has
         // arrived.
-        activity.Chaines = programResponse.getEmbedded().getChaines();
+        activity.Chaines = chainesResponse.getEmbedded().getChaines();
         Log.e("**************", activity.Chaines.toString());
         Log.e("size", "size" + activity.Chaines);
         activity.showChaines();

@@ -1,6 +1,6 @@
 /*
  * Retrofit callback that puts the program list from a ProgramResponse into MainActivity's
- * channelsList field and logs it. When the request fails, the field is left as it was.
+ * programList field and logs it. When the request fails, the field is left as it was.
  */
 package sn.telecom.excafstreaming;
 
@@ -22,11 +22,11 @@ class MainActivityProgramCallback implements Callback<ProgramResponse> {
 
     @Override
     public void success(ProgramResponse programResponse, Response response) {
-        // Code elsewhere that reads activity.channelsList sees the old value until this response
+        // Code elsewhere that reads activity.programList sees the old value until this response
         // has arrived.
-        activity.channelsList = programResponse.getEmbedded().getProgram();
-        Log.e("**************", activity.channelsList.toString());
-        Log.e("size", "size" + activity.channelsList);
+        activity.programList = programResponse.getEmbedded().getProgram();
+        Log.e("**************", activity.programList.toString());
+        Log.e("size", "size" + activity.programList);
 
     }
 

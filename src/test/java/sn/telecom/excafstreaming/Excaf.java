@@ -78,7 +78,7 @@ final class Excaf {
     /** Starts the main screen and waits for its two lists from the server. */
     static MainActivity start() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Loopers.idleMainUntil(() -> a.Chaines != null && a.channelsList != null, 5000);
+        Loopers.idleMainUntil(() -> a.Chaines != null && a.programList != null, 5000);
         return a;
     }
 

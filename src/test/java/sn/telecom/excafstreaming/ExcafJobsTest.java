@@ -77,7 +77,7 @@ public class ExcafJobsTest {
         for (Chaine c : a.Chaines) labels.add(c.getLabel());
         assertEquals(Arrays.asList(Excaf.LABELS), labels);
         List<String> titles = new ArrayList<>();
-        for (Program p : a.channelsList) titles.add(p.getTitre());
+        for (Program p : a.programList) titles.add(p.getTitre());
         assertEquals(Arrays.asList("Le Journal", "Le Débat", "La Musique"), titles);
     }
 

@@ -111,7 +111,7 @@ public class ExcafVodTest {
         assertEquals(Arrays.asList(a.getResources().getColor(R.color.tabsScrollColor)), colours);
 
         Loopers.idleMainUntil(() -> ReflectionHelpers.getField(a, "channelsList") != null
-                && ReflectionHelpers.getField(a, "channelsList1") != null, 5000);
+                && ReflectionHelpers.getField(a, "programList") != null, 5000);
     }
 
     @Test
