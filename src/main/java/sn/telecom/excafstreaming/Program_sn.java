@@ -246,12 +246,12 @@ public class Program_sn extends Fragment  implements SharedPreferences.OnSharedP
             }
             // Fills the dialog for one position: the name view gets the start time, the job view
             // gets the end time, and Glide loads the image from the row's chaine value.
-            private void setDataToView(TextView heuredebut, TextView heurefin, ImageView prograIcon,int position) {
+            private void setDataToView(TextView heuredebut, TextView heurefin, ImageView programIcon,int position) {
                 heuredebut.setText(Channels.get(position).getHeure());
                 heurefin.setText(Channels.get(position).getHeurefin());
                 // Glide loads the image asynchronously into the view, so it can appear after the
                 // dialog is already shown.
-                Glide.with(getContext()).load(Channels.get(position).getChaine()).into(prograIcon);
+                Glide.with(getContext()).load(Channels.get(position).getChaine()).into(programIcon);
             }
 
             @Override

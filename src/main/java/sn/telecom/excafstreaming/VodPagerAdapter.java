@@ -19,10 +19,10 @@ public class VodPagerAdapter extends FragmentStatePagerAdapter {
     CharSequence Titles[];
 
     //Constructor to the class
-    public VodPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public VodPagerAdapter(FragmentManager fm, CharSequence mTitles[], int numbOfTabs) {
         super(fm);
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = numbOfTabs;
     }
 
     //This method return the fragment for the every position in the View Pager
@@ -33,23 +33,19 @@ public class VodPagerAdapter extends FragmentStatePagerAdapter {
         // type.
         if(position == 0)
         {
-            VodDTV tab1 = new VodDTV();
-            return tab1;
+            return new VodDTV();
         }
         else if (position == 1)
         {
-            DissoDTV tab2 = new DissoDTV();
-            return tab2;
+            return new DissoDTV();
         }
         else if (position == 2)
         {
-            EutouDTV tab3 = new EutouDTV();
-            return tab3;
+            return new EutouDTV();
         }
         else
         {
-            Program_sn tab10 = new Program_sn();
-            return tab10;
+            return new Program_sn();
         }
 
 

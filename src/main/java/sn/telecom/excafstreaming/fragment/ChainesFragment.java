@@ -134,35 +134,35 @@ public class ChainesFragment extends Fragment implements SharedPreferences.OnSha
     DisplayMetrics metrics= new DisplayMetrics();
     getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
     int density = metrics.densityDpi;
-    double scaleScreenDensity = 1.0;
-    double screenEnlarge = 0.0;
+    double screenEnlarge = 1.0;
+    double enlarge = 0.0;
     double layoutSize = 0.0;
 
     // Screen density factor
     switch (density) {
       case DisplayMetrics.DENSITY_LOW:
-        screenEnlarge = 0.75;
+        enlarge = 0.75;
         break;
       case DisplayMetrics.DENSITY_MEDIUM:
-        screenEnlarge = 1.0;
+        enlarge = 1.0;
         break;
       case DisplayMetrics.DENSITY_HIGH:
-        screenEnlarge = 1.5;
+        enlarge = 1.5;
         break;
       case DisplayMetrics.DENSITY_XHIGH:
-        screenEnlarge = 2.0;
+        enlarge = 2.0;
         break;
 
       case DisplayMetrics.DENSITY_XXHIGH:
-        screenEnlarge = 3.0;
+        enlarge = 3.0;
         break;
 
       case DisplayMetrics.DENSITY_XXXHIGH:
-        screenEnlarge = 4.0;
+        enlarge = 4.0;
         break;
 
       default:
-        screenEnlarge = 1.0;
+        enlarge = 1.0;
         break;
     }
 
@@ -170,23 +170,23 @@ public class ChainesFragment extends Fragment implements SharedPreferences.OnSha
     switch (getResources().getConfiguration().screenLayout &
             Configuration.SCREENLAYOUT_SIZE_MASK) {
       case Configuration.SCREENLAYOUT_SIZE_SMALL:
-        scaleScreenDensity = 0.75;
+        screenEnlarge = 0.75;
         break;
       case Configuration.SCREENLAYOUT_SIZE_NORMAL:
-        scaleScreenDensity = 1.0;
+        screenEnlarge = 1.0;
         break;
       case Configuration.SCREENLAYOUT_SIZE_LARGE:
-        scaleScreenDensity = 1.5;
+        screenEnlarge = 1.5;
         break;
       case Configuration.SCREENLAYOUT_SIZE_XLARGE:
-        scaleScreenDensity = 2.0;
+        screenEnlarge = 2.0;
         break;
       default:
-        scaleScreenDensity = 1.0;
+        screenEnlarge = 1.0;
         break;
     }
 
-    layoutSize = itemWidth * screenEnlarge * scaleScreenDensity;
+    layoutSize = itemWidth * enlarge * screenEnlarge;
 
     return (int) layoutSize;
   }

@@ -176,8 +176,8 @@ public class ChannelsFragment extends Fragment implements SharedPreferences.OnSh
     /*
     *  Adapter gridView Data feed
     * */
-    public void setDataChannels(List<dbChannel> mDbValues2) {
-        this.mDbValues = mDbValues2;
+    public void setDataChannels(List<dbChannel> channelsList) {
+        this.mDbValues = channelsList;
     }
 
     /*
@@ -287,14 +287,14 @@ public class ChannelsFragment extends Fragment implements SharedPreferences.OnSh
         StreamApi.getProgram(new Callback<ProgramResponse>() {
             @Override
             public void success(ProgramResponse programResponse, Response response) {
-                List<Program> uList = programResponse.getEmbedded().getProgram();
+                List<Program> programs = programResponse.getEmbedded().getProgram();
 
-                int pSize = uList.size();
+                int programsSize = programs.size();
 
-                for (int i = 0; i < pSize; i++) {
-                    mDataSource.createProgram(uList.get(i));
+                for (int i = 0; i < programsSize; i++) {
+                    mDataSource.createProgram(programs.get(i));
                 }
-                if (pSize == 0){
+                if (programsSize == 0){
                     errorDisplayProgram(StrHDPreferences.APP_ERROR.SERVER_RESPONSE_EMPTY);
                 }
                 else{
