@@ -16,7 +16,7 @@ public class ChannelData {
 
     private ChannelDatabase dbHelper;
 
-    private String[] Channels = {ChannelDatabase.channelLabel,ChannelDatabase.channelImg,ChannelDatabase.channelLink};
+    private String[] allColumns = {ChannelDatabase.channelLabel,ChannelDatabase.channelImg,ChannelDatabase.channelLink};
 
     public ChannelData(Context context){
         dbHelper = new ChannelDatabase(context);
@@ -30,15 +30,15 @@ public class ChannelData {
         dbHelper.close();
     }
 
-    public Chaine createChannel(Chaine channelList){
+    public Chaine createChannel(Chaine chaine){
         ContentValues values = new ContentValues();
-        values.put(ChannelDatabase.channelLabel,channelList.getLabel());
-        values.put(ChannelDatabase.channelImg, channelList.getLogo());
-        values.put(ChannelDatabase.channelLink,channelList.getLink());
+        values.put(ChannelDatabase.channelLabel,chaine.getLabel());
+        values.put(ChannelDatabase.channelImg, chaine.getLogo());
+        values.put(ChannelDatabase.channelLink,chaine.getLink());
         long insertId = database.insert(ChannelDatabase.channelTb,null,values);
         Log.e("size", "size"+values);
         Cursor cursor = database.query(ChannelDatabase.channelTb,
-                Channels, ChannelDatabase.channelId + " = " + insertId, null,
+                allColumns, ChannelDatabase.channelId + " = " + insertId, null,
                 null, null, null);
         cursor.moveToFirst();
         Chaine newChannel = cursorToChannel(cursor);
@@ -53,20 +53,20 @@ public class ChannelData {
 
 
     public ArrayList<Chaine> getAllChannels() {
-        ArrayList<Chaine> channel= new ArrayList<Chaine>();
+        ArrayList<Chaine> channels= new ArrayList<Chaine>();
 
-        Cursor cursor = database.query(ChannelDatabase.channelTb,Channels, null, null, null, null, null);
+        Cursor cursor = database.query(ChannelDatabase.channelTb,allColumns, null, null, null, null, null);
 
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
-            Chaine i = cursorToChannel(cursor);
-            channel.add(i);
+            Chaine channel = cursorToChannel(cursor);
+            channels.add(channel);
             cursor.moveToNext();
         }
 
         cursor.close();
-        return channel;
+        return channels;
     }
 
     private Chaine cursorToChannel(Cursor cursor) {

@@ -13,7 +13,7 @@ import sn.telecom.excafstreaming.rest.vod.Vod;
 public class DissoData {
     public SQLiteDatabase database;
     private DissoDatabase dbHelper;
-    private String[] Programs = {DissoDatabase.COLUMN_TITRE, DissoDatabase.COLUMN_DESCRIPTION,
+    private String[] allColumns = {DissoDatabase.COLUMN_TITRE, DissoDatabase.COLUMN_DESCRIPTION,
             DissoDatabase.COLUMN_HEURE, DissoDatabase.COLUMN_Link, DissoDatabase.COLUMN_LOGO};
 
     public DissoData(Context context) {
@@ -28,13 +28,13 @@ public class DissoData {
         dbHelper.close();
     }
 
-    public void createProgram(Vod programList) {
+    public void createProgram(Vod program) {
         ContentValues values = new ContentValues();
-        values.put(DissoDatabase.COLUMN_TITRE, programList.getTitre());
-        values.put(DissoDatabase.COLUMN_DESCRIPTION, programList.getDescription());
-        values.put(DissoDatabase.COLUMN_HEURE, programList.getHeure());
-        values.put(DissoDatabase.COLUMN_Link, programList.getLink());
-        values.put(DissoDatabase.COLUMN_LOGO, programList.getLogo());
+        values.put(DissoDatabase.COLUMN_TITRE, program.getTitre());
+        values.put(DissoDatabase.COLUMN_DESCRIPTION, program.getDescription());
+        values.put(DissoDatabase.COLUMN_HEURE, program.getHeure());
+        values.put(DissoDatabase.COLUMN_Link, program.getLink());
+        values.put(DissoDatabase.COLUMN_LOGO, program.getLogo());
         database.insert(DissoDatabase.TABLE_DISSO, null, values);
     }
 
@@ -44,7 +44,7 @@ public class DissoData {
 
     public ArrayList<Vod> getAllPrograms() {
         ArrayList<Vod> programs = new ArrayList<Vod>();
-        Cursor cursor = database.query(DissoDatabase.TABLE_DISSO, Programs, null, null, null, null, null);
+        Cursor cursor = database.query(DissoDatabase.TABLE_DISSO, allColumns, null, null, null, null, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             Vod program = new Vod();

@@ -17,7 +17,7 @@ public class EutouData {
 
     private EutouDatabase dbHelper;
 
-    private String[] Programs = {EutouDatabase.COLUMN_TITRE,EutouDatabase.COLUMN_DESCRIPTION,
+    private String[] allColumns = {EutouDatabase.COLUMN_TITRE,EutouDatabase.COLUMN_DESCRIPTION,
             EutouDatabase.COLUMN_HEURE,EutouDatabase.COLUMN_Link,EutouDatabase.COLUMN_LOGO};
 
     public EutouData(Context context){
@@ -32,17 +32,17 @@ public class EutouData {
         dbHelper.close();
     }
 
-    public Chaine createProgram(Eutou programList){
+    public Chaine createProgram(Eutou program){
         ContentValues values = new ContentValues();
-        values.put(EutouDatabase.COLUMN_TITRE,programList.getTitre());
-        values.put(EutouDatabase.COLUMN_DESCRIPTION, programList.getDescription());
-        values.put(EutouDatabase.COLUMN_HEURE,programList.getHeure());
-        values.put(EutouDatabase.COLUMN_Link,programList.getLink());
-        values.put(EutouDatabase.COLUMN_LOGO,programList.getLogo());
+        values.put(EutouDatabase.COLUMN_TITRE,program.getTitre());
+        values.put(EutouDatabase.COLUMN_DESCRIPTION, program.getDescription());
+        values.put(EutouDatabase.COLUMN_HEURE,program.getHeure());
+        values.put(EutouDatabase.COLUMN_Link,program.getLink());
+        values.put(EutouDatabase.COLUMN_LOGO,program.getLogo());
         long insertId = database.insert(EutouDatabase.TABLE_Eutou,null,values);
         Log.e("size", "size"+values);
         Cursor cursor = database.query(EutouDatabase.TABLE_Eutou,
-                Programs, EutouDatabase.COLUMN_ID + " = " + insertId, null,
+                allColumns, EutouDatabase.COLUMN_ID + " = " + insertId, null,
                 null, null, null);
 
         cursor.moveToFirst();
@@ -57,20 +57,20 @@ public class EutouData {
 
 
     public ArrayList<Eutou> getAllPrograms() {
-        ArrayList<Eutou> program= new ArrayList<Eutou>();
+        ArrayList<Eutou> programs= new ArrayList<Eutou>();
 
-        Cursor cursor = database.query(EutouDatabase.TABLE_Eutou,Programs, null, null, null, null, null);
+        Cursor cursor = database.query(EutouDatabase.TABLE_Eutou,allColumns, null, null, null, null, null);
 
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
-            Eutou i = cursorToChannel(cursor);
-            program.add(i);
+            Eutou program = cursorToChannel(cursor);
+            programs.add(program);
             cursor.moveToNext();
         }
 
         cursor.close();
-        return program;
+        return programs;
     }
 
     private Eutou cursorToChannel(Cursor cursor) {

@@ -17,7 +17,7 @@ public class LundiDataSource {
 
     private LundiDatabase dbHelper;
 
-    private String[] Programs = {LundiDatabase.COLUMN_TITRE,LundiDatabase.COLUMN_HEUREDEBUT,LundiDatabase.COLUMN_HEUREFIN,LundiDatabase.COLUMN_CHAINE,LundiDatabase.COLUMN_LOGO};
+    private String[] allColumns = {LundiDatabase.COLUMN_TITRE,LundiDatabase.COLUMN_HEUREDEBUT,LundiDatabase.COLUMN_HEUREFIN,LundiDatabase.COLUMN_CHAINE,LundiDatabase.COLUMN_LOGO};
 
     public LundiDataSource(Context context){
         dbHelper = new LundiDatabase(context);
@@ -31,17 +31,17 @@ public class LundiDataSource {
         dbHelper.close();
     }
 
-    public Chaine createProgram(Lundi programList){
+    public Chaine createProgram(Lundi program){
         ContentValues values = new ContentValues();
-        values.put(LundiDatabase.COLUMN_TITRE,programList.getTitre());
-        values.put(LundiDatabase.COLUMN_HEUREDEBUT, programList.getHeuredebut());
-        values.put(LundiDatabase.COLUMN_HEUREFIN,programList.getHeurefin());
-        values.put(LundiDatabase.COLUMN_CHAINE,programList.getChaine());
-        values.put(LundiDatabase.COLUMN_LOGO,programList.getLogo());
+        values.put(LundiDatabase.COLUMN_TITRE,program.getTitre());
+        values.put(LundiDatabase.COLUMN_HEUREDEBUT, program.getHeuredebut());
+        values.put(LundiDatabase.COLUMN_HEUREFIN,program.getHeurefin());
+        values.put(LundiDatabase.COLUMN_CHAINE,program.getChaine());
+        values.put(LundiDatabase.COLUMN_LOGO,program.getLogo());
         long insertId = database.insert(LundiDatabase.TABLE_LUNDI,null,values);
         Log.e("size", "size"+values);
         Cursor cursor = database.query(LundiDatabase.TABLE_LUNDI,
-                Programs, LundiDatabase.COLUMN_ID + " = " + insertId, null,
+                allColumns, LundiDatabase.COLUMN_ID + " = " + insertId, null,
                 null, null, null);
 
         cursor.moveToFirst();
@@ -51,20 +51,20 @@ public class LundiDataSource {
     }
 
     public ArrayList<Lundi> getAllPrograms() {
-        ArrayList<Lundi> program= new ArrayList<Lundi>();
+        ArrayList<Lundi> programs= new ArrayList<Lundi>();
 
-        Cursor cursor = database.query(LundiDatabase.TABLE_LUNDI,Programs, null, null, null, null, null);
+        Cursor cursor = database.query(LundiDatabase.TABLE_LUNDI,allColumns, null, null, null, null, null);
 
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
-            Lundi i = cursorToChannel(cursor);
-            program.add(i);
+            Lundi program = cursorToChannel(cursor);
+            programs.add(program);
             cursor.moveToNext();
         }
 
         cursor.close();
-        return program;
+        return programs;
     }
 
     private Lundi cursorToChannel(Cursor cursor) {

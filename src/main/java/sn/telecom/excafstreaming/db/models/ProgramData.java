@@ -17,7 +17,7 @@ public class ProgramData {
 
     private ProgramDatabase dbHelper;
 
-    private String[] Programs = {ProgramDatabase.COLUMN_TITRE,ProgramDatabase.COLUMN_DESCRIPTION,ProgramDatabase.COLUMN_HEURE,ProgramDatabase.COLUMN_CODE,
+    private String[] allColumns = {ProgramDatabase.COLUMN_TITRE,ProgramDatabase.COLUMN_DESCRIPTION,ProgramDatabase.COLUMN_HEURE,ProgramDatabase.COLUMN_CODE,
             ProgramDatabase.COLUMN_IMG,ProgramDatabase.COLUMN_HEUREFIN,ProgramDatabase.COLUMN_DUREE,ProgramDatabase.COLUMN_PRESENTATEUR,ProgramDatabase.COLUMN_CHAINE};
 
     public ProgramData(Context context){
@@ -32,21 +32,21 @@ public class ProgramData {
         dbHelper.close();
     }
 
-    public Chaine createProgram(Program programList){
+    public Chaine createProgram(Program program){
         ContentValues values = new ContentValues();
-        values.put(ProgramDatabase.COLUMN_TITRE,programList.getTitre());
-        values.put(ProgramDatabase.COLUMN_DESCRIPTION,programList.getDescription());
-        values.put(ProgramDatabase.COLUMN_HEURE,programList.getHeure());
-        values.put(ProgramDatabase.COLUMN_CODE,programList.getCode());
-        values.put(ProgramDatabase.COLUMN_IMG,programList.getLogo());
-        values.put(ProgramDatabase.COLUMN_HEUREFIN,programList.getHeurefin());
-        values.put(ProgramDatabase.COLUMN_DUREE,programList.getDuree());
-        values.put(ProgramDatabase.COLUMN_PRESENTATEUR,programList.getPresentateur());
-        values.put(ProgramDatabase.COLUMN_CHAINE,programList.getChaine());
+        values.put(ProgramDatabase.COLUMN_TITRE,program.getTitre());
+        values.put(ProgramDatabase.COLUMN_DESCRIPTION,program.getDescription());
+        values.put(ProgramDatabase.COLUMN_HEURE,program.getHeure());
+        values.put(ProgramDatabase.COLUMN_CODE,program.getCode());
+        values.put(ProgramDatabase.COLUMN_IMG,program.getLogo());
+        values.put(ProgramDatabase.COLUMN_HEUREFIN,program.getHeurefin());
+        values.put(ProgramDatabase.COLUMN_DUREE,program.getDuree());
+        values.put(ProgramDatabase.COLUMN_PRESENTATEUR,program.getPresentateur());
+        values.put(ProgramDatabase.COLUMN_CHAINE,program.getChaine());
         long insertId = database.insert(ProgramDatabase.TABLE_PROGRAMS,null,values);
         Log.e("size", "size"+values);
         Cursor cursor = database.query(ProgramDatabase.TABLE_PROGRAMS,
-                Programs, ProgramDatabase.COLUMN_ID + " = " + insertId, null,
+                allColumns, ProgramDatabase.COLUMN_ID + " = " + insertId, null,
                 null, null, null);
         cursor.moveToFirst();
         cursorToChannel(cursor);
@@ -61,20 +61,20 @@ public class ProgramData {
 
 
     public ArrayList<Program> getAllPrograms() {
-        ArrayList<Program> program= new ArrayList<Program>();
+        ArrayList<Program> programs= new ArrayList<Program>();
 
-        Cursor cursor = database.query(ProgramDatabase.TABLE_PROGRAMS,Programs, null, null, null, null, null);
+        Cursor cursor = database.query(ProgramDatabase.TABLE_PROGRAMS,allColumns, null, null, null, null, null);
 
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
-            Program i = cursorToChannel(cursor);
-            program.add(i);
+            Program program = cursorToChannel(cursor);
+            programs.add(program);
             cursor.moveToNext();
         }
 
         cursor.close();
-        return program;
+        return programs;
     }
 
     private Program cursorToChannel(Cursor cursor) {

@@ -14,7 +14,7 @@ import sn.telecom.excafstreaming.rest.vod.Vod;
 public class VodData {
     public SQLiteDatabase database;
     private VodDatabase dbHelper;
-    private String[] Programs = {VodDatabase.COLUMN_TITRE, VodDatabase.COLUMN_DESCRIPTION,
+    private String[] allColumns = {VodDatabase.COLUMN_TITRE, VodDatabase.COLUMN_DESCRIPTION,
              VodDatabase.COLUMN_HEURE, VodDatabase.COLUMN_Link, VodDatabase.COLUMN_LOGO};
     public VodData(Context context) {
 
@@ -28,20 +28,20 @@ public class VodData {
         dbHelper.close();
     }
 
-    public Chaine createProgram(Vod programList) {
+    public Chaine createProgram(Vod program) {
         ContentValues values = new ContentValues();
-        values.put(VodDatabase.COLUMN_TITRE, programList.getTitre());
+        values.put(VodDatabase.COLUMN_TITRE, program.getTitre());
 
-        values.put(VodDatabase.COLUMN_DESCRIPTION, programList.getDescription());
-        values.put(VodDatabase.COLUMN_HEURE, programList.getHeure());
-        values.put(VodDatabase.COLUMN_Link, programList.getLink());
-        values.put(VodDatabase.COLUMN_LOGO, programList.getLogo());
+        values.put(VodDatabase.COLUMN_DESCRIPTION, program.getDescription());
+        values.put(VodDatabase.COLUMN_HEURE, program.getHeure());
+        values.put(VodDatabase.COLUMN_Link, program.getLink());
+        values.put(VodDatabase.COLUMN_LOGO, program.getLogo());
         long insertId = database.insert(VodDatabase.TABLE_VOD, null,
                 values);
         Log.e("size", "size" +values);
 
         Cursor cursor = database.query(VodDatabase.TABLE_VOD,
-                Programs, VodDatabase.COLUMN_ID + " = " + insertId,
+                allColumns, VodDatabase.COLUMN_ID + " = " + insertId,
                 null, null, null, null);
         cursor.moveToFirst();
         cursorToChannel(cursor);
@@ -55,12 +55,12 @@ public class VodData {
         ArrayList<Vod> programs = new ArrayList<Vod>();
 
         Cursor cursor = database.query(VodDatabase.TABLE_VOD,
-                Programs, null, null, null, null, null);
+                allColumns, null, null, null, null, null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            Vod i = cursorToChannel(cursor);
-            programs.add(i);
+            Vod program = cursorToChannel(cursor);
+            programs.add(program);
             cursor.moveToNext();
         }
         cursor.close();
